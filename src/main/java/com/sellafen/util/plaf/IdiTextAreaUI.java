@@ -1,0 +1,29 @@
+package com.sellafen.util.plaf;
+
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicTextAreaUI;
+
+public class IdiTextAreaUI extends BasicTextAreaUI
+{
+
+	//
+	// Public methods
+	//
+
+	public static ComponentUI createUI(JComponent c)
+	{
+		return new IdiTextAreaUI();
+	}
+
+	protected void paintSafely(Graphics g)
+	{
+		// Hints are set before the text is drawn so they apply to it.
+		IdiLookAndFeel.setRenderingHints(g);
+
+		super.paintSafely(g);
+	}
+
+} // class IdiTextAreaUI
