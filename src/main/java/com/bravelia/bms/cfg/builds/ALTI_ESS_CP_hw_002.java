@@ -8,6 +8,7 @@ import com.bravelia.bms.model.db.FaultDb;
 
 import static com.bravelia.bms.model.db.EmbeddedDataType.*;
 import static com.bravelia.bms.model.db.PhysicalDataType.*;
+import static com.bravelia.bms.model.db.PhysicalDataType.FLOAT;
 
 import java.util.Arrays;
 

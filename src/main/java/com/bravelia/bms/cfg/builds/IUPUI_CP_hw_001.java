@@ -162,7 +162,7 @@ public class IUPUI_CP_hw_001 extends EcuDb {
 			new DataItemDb(  28, 	"C_cg_Voltage_Normal_LL",		    1, EmbeddedDataType.INT16, PhysicalDataType.FLOAT		, ((float) 4.0 / 32768.0F)      ,  3       		 ,           "volts",	    false, 			false),
 			new DataItemDb(  29, 	"C_cg_Voltage_Normal_UL",    	    1, EmbeddedDataType.INT16, PhysicalDataType.FLOAT		, ((float) 4.0 / 32768.0F)      ,  3        		 ,           "volts",	    false, 			false),
 			new DataItemDb(  30, 	"Capacity_cg_type",    	    	1, EmbeddedDataType.UINT8, PhysicalDataType.INTEGER		,           "n/a",  true, 				false),
-			new DataItemDb(  31, 	"L_cg_average",                	1, EmbeddedDataType.UINT16, PhysicalDataType.FLOAT		, ((float)1.0 / 16.0)      ,  3    		 ,                "Ah",  true, 			false),
+			new DataItemDb(  31, 	"L_cg_average",                	1, EmbeddedDataType.UINT16, PhysicalDataType.FLOAT		, ((float)1.0 / 16.0f)      ,  3    		 ,                "Ah",  true, 			false),
 			new DataItemDb(  32, 	"L_cg_vector", 		            384, "C_Number_of_Cell_Groups", EmbeddedDataType.UINT8, PhysicalDataType.INTEGER_ARRAY,       "n/a",	                true, 			false),
 			new DataItemDb(  33, 	"NV_SOC_cg",            		384, "C_Number_of_Cell_Groups", EmbeddedDataType.INT16, PhysicalDataType.FLOAT_ARRAY,        (1.0F /  16384.0F),       3,       "ratio",		                false, 			false),
 

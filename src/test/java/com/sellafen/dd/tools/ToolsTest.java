@@ -1,0 +1,36 @@
+package com.sellafen.dd.tools;
+
+import com.sellafen.dd.model.DataDefn;
+import com.sellafen.dd.model.FaultDefn;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+public class ToolsTest {
+
+    @Test
+    public void dataDefnsRoundTrip(@TempDir File dir) throws Exception {
+        FaultDefn f = new FaultDefn();
+        f.setName("OverVoltage");
+        f.setID(7);
+        f.setMode(FaultDefn.Mode.LATCHED);
+        f.setY(3);
+        f.setX(2);
+        ArrayList<DataDefn> list = new ArrayList<>();
+        list.add(f);
+        File dd = new File(dir, "comp.dd");
+        Tools.writeDataDefns(dd, list);
+        ArrayList back = Tools.loadDataDefns(dd);
+        assertEquals(1, back.size());
+        FaultDefn g = (FaultDefn) back.get(0);
+        assertEquals("OverVoltage", g.getName());
+        assertEquals(7, g.getID());
+        assertEquals(FaultDefn.Mode.LATCHED, g.getMode());
+        assertEquals(2, g.getX());
+        assertEquals(3, g.getY());
+    }
+}
