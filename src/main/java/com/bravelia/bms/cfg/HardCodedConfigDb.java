@@ -47,6 +47,7 @@ import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_V3_015;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_V3_016;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_V3_017;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_V3_018;
+import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_V3_119_DEV;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_hw_001;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_hw_002;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_hw_003;
@@ -68,6 +69,7 @@ import com.bravelia.bms.cfg.builds.COMMERCIAL_NON_CAN_CP_V3_002;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_NON_CAN_CP_V3_003;
 import com.bravelia.bms.cfg.builds.CP_BOOT_LOADER_0200;
 import com.bravelia.bms.cfg.builds.CP_BOOT_LOADER_0300;
+import com.bravelia.bms.cfg.builds.ClaytonPowerInternalCANConfig;
 import com.bravelia.bms.cfg.builds.IUPUI_CP_hw_001;
 import com.bravelia.bms.model.db.ApplicationDb;
 import com.bravelia.bms.model.db.ConfigDb;
@@ -154,6 +156,7 @@ public class HardCodedConfigDb implements ConfigDb
         _ecuDbList.add(COMMERCIAL_CP_V3_016.getInstance());
         _ecuDbList.add(COMMERCIAL_CP_V3_017.getInstance());
         _ecuDbList.add(COMMERCIAL_CP_V3_018.getInstance());
+        _ecuDbList.add(COMMERCIAL_CP_V3_119_DEV.getInstance());
 
 		_ecuDbList.add(COMMERCIAL_NON_CAN_CP_V3_001.getInstance());
 		_ecuDbList.add(COMMERCIAL_NON_CAN_CP_V3_002.getInstance());
@@ -174,6 +177,8 @@ public class HardCodedConfigDb implements ConfigDb
         _ecuDbList.add(CP_BOOT_LOADER_0300.getInstance());
 		
 		_ecuDbList.add(IUPUI_CP_hw_001.getInstance());
+
+		_ecuDbList.add(ClaytonPowerInternalCANConfig.getInstance());
 
 		// Left empty, so getFlashDb always throws and getFlashDbs always returns an empty list.
 		_flashDbList = new ArrayList<FlashDb>();

@@ -78,6 +78,7 @@ public class EcuSimulator implements UdsOnCanTransportLayer.Listener
                 // Just proceed...
             }
 
+            _tp.getCANDriver().runOneTimeStep();
             _tp.update5Msec();
         }
     }

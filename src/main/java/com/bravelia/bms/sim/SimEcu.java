@@ -57,7 +57,7 @@ public class SimEcu implements Ecu
       "CORE_Vmax",         "2.521",     "3",
       "CORE_Vmin",         "2.456",     "3",
       "CORE_pack_curr_avg", "352.1",      "1",
-      "CORE_pack_volt",     "921",       "1",
+      "CORE_pack_volt",     "921.0",     "1",
       "C_cg_Voltage_Extreme_LL",  "1.5",   "3",
       "C_cg_Voltage_Extreme_UL",  "3.0",   "3",
       "C_cg_Voltage_Normal_LL",   "1.7",   "3",

@@ -13,7 +13,7 @@ package com.sellafen.dd.model;
  */
 
 
-public class BuildDependancy
+public class BuildDependancy implements java.io.Serializable
 {
     /**
      * Order matters: the array below lists these in this order and getDefault returns element 0,

@@ -25,6 +25,7 @@ public class FunctionDefn implements Serializable, DataDefn
         // The placeholder is written so that it passes checkValidity, having parentheses and a
         // trailing semicolon.
         _functionName = "functionName(param1, param2);";
+        _rate = "Disabled";
         _description = "";
     }
 

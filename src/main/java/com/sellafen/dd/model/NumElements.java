@@ -6,7 +6,7 @@ import com.sellafen.util.misc.Utilities;
  * Describes how many array elements an item has.
  *
  */
-public class NumElements
+public class NumElements implements java.io.Serializable
 {
 
 

@@ -1,6 +1,6 @@
 package com.sellafen.dd.model;
 
-public class SVCToolAccess {
+public class SVCToolAccess implements java.io.Serializable {
 
    //
    // MEMBER ELEMENTS

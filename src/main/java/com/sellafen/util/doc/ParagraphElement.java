@@ -206,5 +206,5 @@ public final class ParagraphElement extends BranchElement
     return null;
   }
 
-  public static final XsiType XSI_TYPE = new XsiType("http://www.docschema.example/util/doc/schema", "paragraph");
+  public static final XsiType XSI_TYPE = new XsiType("http://www.idi-software.com/util/doc/schema", "paragraph");
 }

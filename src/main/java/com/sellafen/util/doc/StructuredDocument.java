@@ -1887,10 +1887,10 @@ private boolean _setUserAttribute(
 								_rootUserAttributes.clear();
 							}
 	
-							// The loop moves forward while removing, so after the first removal
-							// indices shift and some children are skipped.
+							// Every child but the first is removed, from the end so that the
+							// indices still to be removed do not shift.
 							int countRootElements = root.getElementCount();
-							for (int ii = 1; ii < countRootElements; ii++)
+							for (int ii = countRootElements - 1; ii >= 1; ii--)
 								_removeChildElement(root, ii, true, byPassUndoRedo);
 						}
 						

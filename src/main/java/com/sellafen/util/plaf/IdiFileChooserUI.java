@@ -1,9 +1,8 @@
 package com.sellafen.util.plaf;
 
-import com.sun.java.swing.plaf.windows.WindowsFileChooserUI;
-
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalFileChooserUI;
 
@@ -20,7 +19,7 @@ public class IdiFileChooserUI {
 		try {
 			// Use the native Windows chooser on Windows versions starting with '5' or later
 			if (os.indexOf("Windows") != -1 && (osVer.charAt(0) >= '5')) {
-				return WindowsFileChooserUI.createUI(c);
+				return UIManager.createLookAndFeel("Windows").getDefaults().getUI(c);
 			}
 		}
 		catch (Exception e) {

@@ -5,7 +5,7 @@ import com.bravelia.bms.ui.FSLU;
 import com.bravelia.bms.ui.Main;
 import com.bravelia.bms.ui.ScreenView;
 import com.sellafen.dd.model.Parameter;
-import com.sellafen.util.doc.EnhancedTextPane;
+import com.sellafen.util.gui.IdiTextPane;
 import com.sellafen.util.gui.IdiFileChooser;
 
 import java.awt.BorderLayout;
@@ -48,7 +48,7 @@ public class FactorySettingsScreen extends ScreenView implements ActionListener
 
 	private File _calFile;
 
-	private EnhancedTextPane _cal_ta;
+	private IdiTextPane _cal_ta;
 
 	private FactorySettings _flashSettings;
 
@@ -127,7 +127,7 @@ public class FactorySettingsScreen extends ScreenView implements ActionListener
 	private JPanel _createFactorySettingsPanel()
 	{
 		JPanel panel = new JPanel(new BorderLayout());
-		_cal_ta = new EnhancedTextPane()
+		_cal_ta = new IdiTextPane()
 		{
 			@Override
 			public boolean getScrollableTracksViewportWidth()

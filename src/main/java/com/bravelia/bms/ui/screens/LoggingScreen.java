@@ -13,6 +13,7 @@ import com.bravelia.bms.ui.BackgroundTaskHandler;
 import com.bravelia.bms.ui.Icons;
 import com.bravelia.bms.ui.Main;
 import com.bravelia.bms.ui.ScreenView;
+import com.bravelia.bms.ui.screens.Logger.LoggerUtils;
 import com.sellafen.util.gui.IdiFileChooser;
 import com.sellafen.util.gui.IdiGridLayout;
 import com.sellafen.util.gui.IdiVerticalFlowLayout;
@@ -215,31 +216,7 @@ public class LoggingScreen extends ScreenView implements ActionListener, ListSel
      * of elements in the array.
      */
     private int _getNumUsedElements(DataItemDb dataItem) {
-        // Check for array dimensioned by a configuration parameter
-        String numUsedElementsConfigParam = dataItem.getNumUsedElementsParam();
-        // A null parameter name means every element is used. Any problem with the named parameter
-        // also falls back to the total element count, so the column count is never left undefined.
-        if( numUsedElementsConfigParam==null ) {
-            // Not an array, or the entire array is used
-            return ( dataItem.getTotalNumElements() );
-        } else {
-            // Get number of elements used
-            try {
-                DataValue v = getEcu().getConfigParamValue(numUsedElementsConfigParam);
-                if( v instanceof IntegerDataValue ) {
-                    return ( ((IntegerDataValue) v ).getIntValue() );
-                } else {
-                    // Configuration parameter exists, but is not an integer
-                       new Exception("Configuration parameter: " + numUsedElementsConfigParam + ": not an integer" ).printStackTrace();
-                }
-            } catch (Exception ex) {
-                // Configuration parameter does not exist
-                new Exception("Invalid configuration parameter: " + numUsedElementsConfigParam,ex).printStackTrace();
-            }
-            
-            // Default num elements = total
-            return ( dataItem.getTotalNumElements() );
-        }
+        return LoggerUtils.getNumUsedElements(getEcu(), dataItem);
     }
     
     private void _writeLogData(String dataName, DataValue value,int fractionDigits) {
@@ -711,18 +688,7 @@ public class LoggingScreen extends ScreenView implements ActionListener, ListSel
     
     //------------------------------------------------------------
     private int _countColumns() {
-        
-        // Number of columns is the sum of the used elements of each selected data item
-        int colCount = 0;
-        // The total matches the number of data columns in the header, not counting the time
-        // column.
-        for( int k=0; k<_dataSelectedList.size(); ++k ) {
-            DataItemDb dataItem = _dataSelectedList.get(k);
-            int numUsedElements = _getNumUsedElements(dataItem);
-            colCount += numUsedElements;
-        }
-        
-        return ( colCount );
+        return LoggerUtils.getNumDataColumnsNeeded(getEcu(), _dataSelectedList);
     }
     
     //------------------------------------------------------------

@@ -39,7 +39,8 @@ public class CPBuildConfigEditor extends JPanel {
 	public final void setText(String text) {
 		// Expects at least six fields. Fewer throws ArrayIndexOutOfBoundsException, and
 		// non-numeric text in fields 1 to 3 throws NumberFormatException.
-		String result[] = text.split(",");
+		if (text == null) text = "16,0,0,0,1,";
+		String result[] = text.split(",", -1);
 		// fields 0 and 4 are fixed and not editable
 		_maxCGs.setValue(new Integer(result[1].trim()));
 		_maxLMUs.setValue(new Integer(result[2].trim()));

@@ -70,7 +70,7 @@ public class MotoHawk implements ConfigGenerator {
 		allFileList.addAll(srcFileList);
 
 		File templateTlcFile = new File(templateDir, "DD_SFunction_template.tlc");
-		File outTlcFile = new File(libraryDir, "DD_SFunction.tlc         ");
+		File outTlcFile = new File(libraryDir, "DD_SFunction.tlc");
 		MotoHawkTLCGenerator.genTLC(templateTlcFile, outTlcFile, allFileList);
 
 		ArrayList excludeList = new ArrayList();

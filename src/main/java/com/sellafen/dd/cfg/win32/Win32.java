@@ -355,7 +355,7 @@ public class Win32 implements ConfigGenerator {
             
             // The mode text is put after "FAULT_", so it must be one of DISABLED, ENABLED or
             // STICKY to match the enum written above.
-            String modeStr = "FAULT_" + f.getMode();
+            String modeStr = "FAULT_" + f.getMode().getLegacyName().toUpperCase();
             String persistStr;
             // Only the exact string "Persistant" selects persistence; any other value, including
             // other spellings, auto-clears on power up.

@@ -106,21 +106,21 @@ public class TableCell extends RootElement implements ExtConstants
     if (_widthChars != -1)
     {
       xmlw.print(" ");
-      xmlw.printPrefixedName("http://www.schema-host.example/util/doc/ext/schema", "width");
+      xmlw.printPrefixedName(EXT_NAMESPACE_URI, "width");
       xmlw.print("=\""+_widthChars+"\"");
     }
     // A span of 1 is the default and is not written.
     if (_hSpan > 1)
     {
       xmlw.print(" ");
-      xmlw.printPrefixedName("http://www.schema-host.example/util/doc/ext/schema", "hspan");
+      xmlw.printPrefixedName(EXT_NAMESPACE_URI, "hspan");
       xmlw.print("=\""+_hSpan+"\"");
     }
     if(_vmerge)
     {
       xmlw.print(" ");
       // vmerge is written as a bare attribute name with no value.
-      xmlw.printPrefixedName("http://www.schema-host.example/util/doc/ext/schema", "vmerge");
+      xmlw.printPrefixedName(EXT_NAMESPACE_URI, "vmerge");
     }
   }
 

@@ -183,7 +183,7 @@ public class TableElement extends AbstractFigureElement implements ExtConstants
   private void _printAttr( XMLWriter xmlw, String name, String val )
   {
     xmlw.print(" ");
-    xmlw.printPrefixedName("http://www.schema-host.example/util/doc/ext/schema", name);
+    xmlw.printPrefixedName(EXT_NAMESPACE_URI, name);
     // The caption goes through XML escaping; the numeric attributes do not need it.
     xmlw.print("=\""+XMLWriter.convertToXmlString(val)+"\"");
   }

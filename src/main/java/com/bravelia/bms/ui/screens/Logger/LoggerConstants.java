@@ -1,5 +1,6 @@
 package com.bravelia.bms.ui.screens.Logger;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 
 public interface LoggerConstants {
@@ -42,19 +43,19 @@ public interface LoggerConstants {
     String LTS_DATASET_PROPERTY = "lts.dataset"; //$NON-NLS-1$
 
     /**
-     * These paths use Windows separators and are built once, when the interface is first loaded,
-     * from the user's home directory.
+     * These paths are written with Windows separators, turned into the platform's, and are built
+     * once, when the interface is first loaded, from the user's home directory.
      */
     String DATA_DIR = System.getProperty("user.home")  //$NON-NLS-1$
-    + "\\altair\\svc\\data\\";
+    + "\\altair\\svc\\data\\".replace('\\', File.separatorChar);
     String CONF_DIR = System.getProperty("user.home")  //$NON-NLS-1$
-    + "\\altair\\svc\\conf\\";
+    + "\\altair\\svc\\conf\\".replace('\\', File.separatorChar);
     String LOG_DIR = System.getProperty("user.home")  //$NON-NLS-1$
-    + "\\altair\\svc\\log\\";
+    + "\\altair\\svc\\log\\".replace('\\', File.separatorChar);
     String ARCHIVE_GOOD_DIR = System.getProperty("user.home")  //$NON-NLS-1$
-    + "\\altair\\svc\\archive.good\\";
+    + "\\altair\\svc\\archive.good\\".replace('\\', File.separatorChar);
     String ARCHIVE_BAD_DIR = System.getProperty("user.home")  //$NON-NLS-1$
-    + "\\altair\\svc\\archive.bad\\";
+    + "\\altair\\svc\\archive.bad\\".replace('\\', File.separatorChar);
 
     /**
      * A SimpleDateFormat is not thread safe, and this single shared instance needs outside

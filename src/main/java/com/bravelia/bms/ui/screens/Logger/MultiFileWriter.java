@@ -372,7 +372,7 @@ public class MultiFileWriter implements LoggerConstants
                     // header.
                     for (int k = 0; k < _mDataItemDbToNumElements.get(dataItem); k++)
                     {
-                          _pw[LoggerUtils.getFileIndex(_ecu, _loggerConfig, dataItem, k)].printf("???" + _cellSeparator + " ");
+                          _pw[LoggerUtils.getFileIndex(_ecu, _loggerConfig, dataItem, k+1)].printf("???" + _cellSeparator + " ");
                     }
                 }
 

@@ -1,0 +1,48 @@
+package com.sellafen.util.system;
+
+import com.sellafen.util.misc.Config;
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+public class IDITest {
+
+	@Test
+	public void mainPrintsBuildInformationWhenHeadless() {
+		String headless = System.getProperty("java.awt.headless");
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setProperty("java.awt.headless", "true");
+		System.setOut(new PrintStream(buf, true));
+		try {
+			IDI.main(new String[0]);
+		}
+		finally {
+			System.setOut(out);
+			if (headless == null)
+				System.clearProperty("java.awt.headless");
+			else
+				System.setProperty("java.awt.headless", headless);
+		}
+		assertTrue(buf.toString().startsWith("Acme Utilities\nVersion   : " + Config.VERSION + "\n"), buf.toString());
+		assertEquals(Config.VERSION, IDI.getVersion());
+	}
+
+	@Test
+	public void programmingErrorIsLoggedThroughContextLog() {
+		IDI.getVersion();
+		PrintStream err = System.err;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(buf, true));
+		try {
+			assertThrows(ProgrammingError.class, () -> ProgrammingError.check(false, "broken rule"));
+		}
+		finally {
+			System.setErr(err);
+		}
+		assertTrue(buf.toString().contains("[80]") && buf.toString().contains("broken rule"), buf.toString());
+	}
+}
