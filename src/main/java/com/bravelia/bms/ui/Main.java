@@ -797,8 +797,10 @@ public class Main extends WaitFrame implements DataSource {
 				try {
 					_setConnState(ConnectionState.CONNECTING);
 					CANDriver.Settings settings = CANDriverImpl.getDefaultSettings();
-					settings.put("channel", _getCANChannelFromPref());
-					settings.put("baud_rate", _getToolBaudRateFromPref());
+					if (settings.containsKey("channel")) {
+						settings.put("channel", _getCANChannelFromPref());
+						settings.put("baud_rate", _getToolBaudRateFromPref());
+					}
 					_ecuManager = new EcuManager(
 							_configDb,
 							_getToolAddressFromPref(),
