@@ -48,6 +48,14 @@ public abstract class AbstractComponentView extends ComponentView
 		return new Action[0];
 	}
 
+	/**
+	 * A figure keeps its size; the text after it in the line is not pushed aside.
+	 */
+	public float getMaximumSpan(int axis)
+	{
+		return getPreferredSpan(axis);
+	}
+
 	protected Component createComponent()
 	{
 		JComponent comp = createUserComponent();

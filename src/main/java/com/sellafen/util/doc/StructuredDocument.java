@@ -1262,16 +1262,15 @@ private boolean _setUserAttribute(
 		
 		// Checks every planned step against the locks before anything is changed, so a refused
 		// removal leaves the document untouched.
+		// The counter runs over all keys, so the title rule below fires once every paragraph
+		// child of the root is being deleted.
+		int countTotallyRemovedChildren = 0;
 		for (Iterator iter = plan.keySet().iterator(); iter.hasNext(); )
 		{
 			BaseElement elem = (BaseElement)iter.next();
 			Object action = _getRemoveAction(plan, elem, offset, endOffset);
 			
 			String msg = null;
-			// The counter is recreated for each key and is never more than 1, so the title rule
-			// below only fires when the root has exactly one paragraph child that is being
-			// deleted.
-			int countTotallyRemovedChildren = 0;
 			RootElement root = (RootElement)getDefaultRootElement();
 
 			if (action == _REMOVE_CHILD)

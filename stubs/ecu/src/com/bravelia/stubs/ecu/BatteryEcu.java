@@ -30,9 +30,10 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * answers as the boot-loader build (-boot) and takes a download (34 RequestDownload, 36
  * TransferData, 37 RequestTransferExit per page; /tmp/flash-protocol.md), keeping the bytes of each
  * page, until ECUReset (11 01) starts the application build again with the values it held.
+ * The application also broadcasts its string messages 0x18FF<msg><address> once a second.
  *
  *   java com.bravelia.stubs.ecu.BatteryEcu -build COMMERCIAL_CP_V3_018 [-app 0] [-addr 3]
- *        [-tool 0xF9] [-boot CP_BOOT_LOADER_0300] [-values FILE] [-driver SPEC] [-canChannel N]
+ *        [-tool 0xF9] [-boot CP_BOOT_LOADER_0300] [-values FILE]... [-driver SPEC] [-canChannel N]
  *        [-verbose]
  */
 public class BatteryEcu implements UdsOnCanTransportLayer.Listener
@@ -42,7 +43,7 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 		try {
 			String build = null;
 			String boot = "CP_BOOT_LOADER_0300";
-			String valuesFile = null;
+			java.util.ArrayList<String> valuesFiles = new java.util.ArrayList<>();
 			String driverSpec = "kvaser";
 			int appId = 0;
 			int ecuAddr = 3;
@@ -55,7 +56,7 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 				} else if (args[k].equals("-boot")) {
 					boot = args[++k];
 				} else if (args[k].equals("-values")) {
-					valuesFile = args[++k];
+					valuesFiles.add(args[++k]);
 				} else if (args[k].equals("-driver")) {
 					driverSpec = args[++k];
 				} else if (args[k].equals("-app")) {
@@ -85,8 +86,8 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 			driver.initialize(settings);
 
 			BatteryEcu ecu = new BatteryEcu(driver, ecuAddr, toolAddr, _getEcuDb(build), appId, _getEcuDb(boot), verbose);
-			if (valuesFile != null) {
-				ecu.loadValues(valuesFile);
+			for (String f : valuesFiles) {
+				ecu.loadValues(f);
 			}
 			System.out.println("ECU " + build + " at address " + ecuAddr + " for tool " + toolAddr);
 			ecu.run();
@@ -112,10 +113,15 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 	public void run()
 		throws InterruptedException
 	{
+		long nextBroadcast = 0;
 		while (true) {
 			Thread.sleep(5L);
 			_driver.runOneTimeStep();
 			_tp.update5Msec();
+			if (System.currentTimeMillis() >= nextBroadcast && _ecuDb != _bootDb) {
+				_broadcast();
+				nextBroadcast = System.currentTimeMillis() + 1000;
+			}
 		}
 	}
 
@@ -274,20 +280,13 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 		int cgs = Math.max(1, _ecuDb.getMaxNumberOfCellGroups());
 		// Cell-info layout: V, T, SOC and capacity as int16 (2^-13 V, 2^-6 degC, 2^-10, 2^-4 Ah),
 		// then the balance byte.
-		float[] info = {
-			_heldValue("LMU_Volt_cg", cg) * 8192f,
-			_heldValue("LMU_Temp_meas", cg * temps / cgs) * 64f,
-			_heldValue("CORE_SOC_cg", cg) * 1024f,
-			_heldValue("C_Cell_Capacity_Ah", 0) * 16f,
-		};
-		byte[] response = new byte[4 + 2 * info.length + 1];
+		byte[] info = new byte[8];
+		_putWords(info, _heldValue("LMU_Volt_cg", cg) * 8192f, _heldValue("LMU_Temp_meas", cg * temps / cgs) * 64f,
+			_heldValue("CORE_SOC_cg", cg) * 1024f, _heldValue("C_Cell_Capacity_Ah", 0) * 16f);
+		byte[] response = new byte[4 + info.length + 1];
 		System.arraycopy(payload, 0, response, 0, 4);
 		response[0] = 0x71;
-		for (int k = 0; k < info.length; k++) {
-			int v = Math.round(info[k]);
-			response[4 + 2 * k] = (byte) (v >> 8);
-			response[5 + 2 * k] = (byte) v;
-		}
+		System.arraycopy(info, 0, response, 4, info.length);
 		System.out.println("CELL-INFO[" + cg + "]");
 		_tp.send(response);
 	}
@@ -360,6 +359,42 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 			v = (v << 8) | (b[pos + k] & 0xFF);
 		}
 		return v;
+	}
+
+	/**
+	 * String messages 0..4: SOC (1/2 %) and accommodation << 5 | BMS state; pack voltage (1/16 V)
+	 * and current (1/8 A); Vmin, Vmax (1/8192 V) and their cell ids; Tmin, Tmax (1/64 degC) and
+	 * their zone ids in bytes 6, 7; the codes of the active faults.
+	 */
+	private void _broadcast()
+	{
+		byte[][] msgs = new byte[5][8];
+		msgs[0][0] = (byte) Math.round(_heldValue("CORE_pack_SOC_pct", 0) * 2);
+		msgs[0][5] = (byte) (((int) _heldValue("Fault_Accommodation", 0) << 5) | ((int) _heldValue("HVU_state", 0) & 0x1F));
+		_putWords(msgs[1], _heldValue("CORE_pack_volt", 0) * 16, _heldValue("CORE_pack_curr_avg", 0) * 8);
+		_putWords(msgs[2], _heldValue("CORE_Vmin", 0) * 8192, _heldValue("CORE_Vmax", 0) * 8192,
+			_heldValue("Vmin_ID", 0), _heldValue("Vmax_ID", 0));
+		_putWords(msgs[3], _heldValue("CORE_Tmin", 0) * 64, _heldValue("CORE_Tmax", 0) * 64);
+		msgs[3][6] = (byte) _heldValue("Tmin_ID", 0);
+		msgs[3][7] = (byte) _heldValue("Tmax_ID", 0);
+		int n = 0;
+		for (int k = 0; k < _ecuDb.getFaultDbs().size() && n < 8; k++) {
+			if (_heldValue("fault_state", k) != 0) {
+				msgs[4][n++] = (byte) _ecuDb.getFaultDbs().get(k).getFaultCode();
+			}
+		}
+		for (int k = 0; k < msgs.length; k++) {
+			_driver.send(new CANDriver.Packet(0x18FF0000 | (k << 8) | _tp.getToolAddr(), true, msgs[k]));
+		}
+	}
+
+	private static void _putWords(byte[] data, float... words)
+	{
+		for (int k = 0; k < words.length; k++) {
+			int v = Math.round(words[k]);
+			data[2 * k] = (byte) (v >> 8);
+			data[2 * k + 1] = (byte) v;
+		}
 	}
 
 	private float _heldValue(String name, int index)

@@ -17,6 +17,8 @@ import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -37,10 +39,11 @@ public class FlashUtilitiesTest {
 
 	@BeforeAll
 	public static void startServiceTool() throws Exception {
+		List<Frame> before = Arrays.asList(Frame.getFrames());
 		Main.main(new String[] { "-ecu", "com.bravelia.bms.sim.SimEcuFactory", "-driver",
 				"peak{local_host=127.0.0.1,local_port=0,adapter_host=127.0.0.1}" });
 		for (Frame f : Frame.getFrames()) {
-			if (f instanceof Main)
+			if (f instanceof Main && !before.contains(f))
 				_main = (Main) f;
 		}
 		SwingUtilities.invokeAndWait(() -> _main.connect());

@@ -1,0 +1,153 @@
+package com.bravelia.bms.uds;
+
+import com.bravelia.bms.can.CANDriver;
+import com.bravelia.bms.can.CANDriverImpl;
+import com.bravelia.bms.can.TestBus;
+import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_V3_018;
+import com.bravelia.bms.cfg.builds.CP_BOOT_LOADER_0300;
+import com.bravelia.bms.model.DataReadListener;
+import com.bravelia.bms.model.DataValue;
+import com.bravelia.bms.model.DataWriteListener;
+import com.bravelia.bms.model.Ecu;
+import com.bravelia.bms.model.types.IntegerDataValue;
+import com.bravelia.bms.ui.Main;
+import com.bravelia.stubs.ecu.BatteryEcu;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The service tool (ui.Main, default UDS-on-CAN ECU factory) against the battery ECU stand-in at
+ * the tool's default ECU address 3, on the default Kvaser driver (channel 0) and on the Peak driver
+ * over UDP on 127.0.0.1.
+ */
+public class ServiceToolOverCanTest {
+
+    private Thread _ecuThread;
+    private Main _main;
+    private final List<Object> _results = new ArrayList<>();
+
+    private BatteryEcu _startEcu(String driverSpec) throws Exception {
+        CANDriver.Settings s = CANDriverImpl.setDriver(driverSpec);
+        CANDriver d = CANDriverImpl.getInstance();
+        d.initialize(s);
+        BatteryEcu ecu = new BatteryEcu(d, 3, 0xF9, COMMERCIAL_CP_V3_018.getInstance(), 0, CP_BOOT_LOADER_0300.getInstance(), false);
+        ecu.loadValues("stubs/ecu/COMMERCIAL_CP_V3_018.values");
+        _ecuThread = new Thread(() -> {
+            try { ecu.run(); } catch (InterruptedException ex) { d.close(); }
+        });
+        _ecuThread.setDaemon(true);
+        _ecuThread.start();
+        return ecu;
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        _ecuThread.interrupt();
+        if (_main != null) {
+            SwingUtilities.invokeAndWait(_main::dispose);
+        }
+        CANDriverImpl.setDriver("kvaser");
+    }
+
+    private static Component _find(Container c, Predicate<Component> p) {
+        for (Component k : c.getComponents()) {
+            if (p.test(k)) {
+                return k;
+            }
+            if (k instanceof Container && _find((Container) k, p) != null) {
+                return _find((Container) k, p);
+            }
+        }
+        return null;
+    }
+
+    private boolean _await(long msec, java.util.function.BooleanSupplier done) throws Exception {
+        return TestBus.poll(msec, null, done);
+    }
+
+    /** Clicks the shown button whose text or action command contains text. */
+    private void _click(String text) throws Exception {
+        Predicate<Component> isButton = k -> k instanceof AbstractButton && k.isShowing()
+            && (((AbstractButton) k).getText().contains(text) || ((AbstractButton) k).getActionCommand().equals(text));
+        assertTrue(_await(10000, () -> _find(_main, isButton) != null), text);
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) _find(_main, isButton)).doClick());
+    }
+
+    private boolean _shows(String text) {
+        return _find(_main, k -> k.isShowing() && ((k instanceof JTextComponent && ((JTextComponent) k).getText().equals(text))
+            || (k instanceof JLabel && text.equals(((JLabel) k).getText())))) != null;
+    }
+
+    private void _startTool(String... args) throws Exception {
+        Main.main(args);
+        assertTrue(_await(10000, () -> {
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof Main && f.isShowing()) _main = (Main) f;
+            }
+            return _main != null;
+        }));
+        _click("Connect to BMS");
+        assertTrue(_await(15000, () -> _main.isConnected()));
+        assertEquals(COMMERCIAL_CP_V3_018.createEcuDbID(), _main.getEcu().getEcuDb().getID());
+        _click("com.bravelia.bms.ui.PackMonitorScreen");
+        assertTrue(_await(5000, () -> _shows("76.5") && _shows("105.6")));
+    }
+
+    private void _disconnect() throws Exception {
+        _main.showScreen("com.bravelia.bms.ui.HomeScreen");
+        _click("Disconnect from BMS");
+        assertTrue(_await(5000, () -> !_main.isConnected()));
+    }
+
+    @Test
+    public void connectsShowsWritesReadsBackClearsFaultsAndDisconnects() throws Exception {
+        BatteryEcu ecu = _startEcu("kvaser");
+        _startTool();
+
+        SwingUtilities.invokeAndWait(() -> _main.requestWriteData("C_Cell_Capacity_Ah", new IntegerDataValue(120), new DataWriteListener() {
+            public void writeRequestSucceeded(String dataName) { _results.add(dataName); }
+            public void requestFailed(Ecu.Activity a, String dataName, Exception ex) { _results.add(ex); }
+        }));
+        assertTrue(_await(5000, () -> _results.size() == 1));
+        assertEquals(120f, ecu.getValue("C_Cell_Capacity_Ah", 0));
+        _main.requestReadData("C_Cell_Capacity_Ah", 0, new DataReadListener() {
+            public void readRequestSucceeded(String dataName, DataValue value, int fd) { _results.add(value); }
+            public void requestFailed(Ecu.Activity a, String dataName, Exception ex) { _results.add(ex); }
+        });
+        assertTrue(_await(5000, () -> _results.size() == 2));
+        assertEquals(120, ((IntegerDataValue) _results.get(1)).getIntValue());
+
+        // FC104 is the third fault: count 3
+        _click("com.bravelia.bms.ui.screens.FaultInformationScreen");
+        JTable table = (JTable) _find(_main, k -> k instanceof JTable && k.isShowing());
+        assertTrue(_await(5000, () -> "3".equals(String.valueOf(table.getValueAt(2, 3)))));
+        assertEquals("FC104", table.getValueAt(2, 0));
+        _click("Clear Faults + History");
+        assertTrue(_await(5000, () -> "0".equals(String.valueOf(table.getValueAt(2, 3)))));
+        assertEquals(0f, ecu.getValue("fault_counter", 2));
+
+        _disconnect();
+    }
+
+    @Test
+    public void connectsOverPeakDriverOnLoopback() throws Exception {
+        _startEcu("peak{local_host=127.0.0.1,local_port=50421,adapter_host=127.0.0.1,adapter_port=50420}");
+        _startTool("-driver", "peak{local_host=127.0.0.1,local_port=50420,adapter_host=127.0.0.1,adapter_port=50421}");
+        _disconnect();
+    }
+}

@@ -1,0 +1,141 @@
+package com.bravelia.bms.ui;
+
+import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_hw_009;
+import com.bravelia.bms.model.DataValue;
+import com.bravelia.bms.model.Ecu;
+import com.bravelia.bms.model.types.IntegerDataValue;
+import com.bravelia.bms.sim.SimEcu;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The rules the screens and panels rest on, through views joined to a running tool.
+ */
+public class AbstractViewTest {
+
+    static Main _main;
+    static final BlockingQueue<String> _ecuCalls = new LinkedBlockingQueue<>();
+
+    /** The simulated ECU, noting the priority of each read and write it gets. */
+    static Ecu notingEcu() {
+        SimEcu sim = new SimEcu(COMMERCIAL_CP_hw_009.getInstance());
+        return (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) -> {
+            if (m.getName().matches("request(Read|Write)Data"))
+                _ecuCalls.add(m.getName().replaceAll("request|Data", "").toLowerCase() + " " + a[0] + " " + a[a.length - 2]);
+            try {
+                return m.invoke(sim, a);
+            } catch (InvocationTargetException ex) {
+                throw ex.getCause();
+            }
+        });
+    }
+
+    /** A view noting each hook it gets. */
+    static class NotingView extends AbstractView {
+        final BlockingQueue<String> hooks = new LinkedBlockingQueue<>();
+
+        NotingView() {
+            super(_main);
+        }
+
+        protected void startView() { hooks.add("startView"); }
+        protected void stopView() { hooks.add("stopView"); }
+        protected void dataReadSucceeded(String n, DataValue v, int d) { hooks.add("read " + n + " " + d); }
+        protected void dataReadFailed(String n, Exception ex) { hooks.add("readFailed " + n + " " + ex.getMessage()); }
+        protected void dataWriteSucceeded(String n) { hooks.add("written " + n); }
+        protected void dataWriteFailed(String n, Exception ex) { hooks.add("writeFailed " + n + " " + ex.getMessage()); }
+        protected void requestEcuSucceeded(Ecu.Activity a, Ecu e) { hooks.add("ecu " + a + " " + (e != null)); }
+        protected void requestEcuFailed(Ecu.Activity a, int addr, Exception ex) { hooks.add("ecuFailed " + a + " " + ex.getMessage()); }
+
+        String next() throws InterruptedException {
+            return hooks.poll(5, TimeUnit.SECONDS);
+        }
+    }
+
+    @BeforeAll
+    static void startTool() throws Exception {
+        _main = MainTest.start();
+    }
+
+    @AfterAll
+    static void closeTool() {
+        _main.dispose();
+    }
+
+    static NotingView connectedView() throws Exception {
+        MainTest.onEdt(() -> { _main.switchEcu(notingEcu()); return null; });
+        _ecuCalls.clear();
+        return MainTest.onEdt(NotingView::new);
+    }
+
+    static String nextEcuCall(String prefix) throws InterruptedException {
+        for (String s; (s = _ecuCalls.poll(5, TimeUnit.SECONDS)) != null; )
+            if (s.startsWith(prefix))
+                return s;
+        return null;
+    }
+
+    @Test
+    public void readsAndWritesGoToTheEcuWithTheirPriority() throws Exception {
+        NotingView v = connectedView();
+        MainTest.onEdt(() -> { v.requestReadData("CORE_Tmax"); return null; });
+        assertEquals("read CORE_Tmax NORMAL_PRIORITY", nextEcuCall("read CORE_Tmax"));
+        assertEquals("read CORE_Tmax 1", v.next());
+        MainTest.onEdt(() -> { v.requestReadData("CORE_Tmin", Ecu.Priority.HIGHEST_PRIORITY); return null; });
+        assertEquals("read CORE_Tmin HIGHEST_PRIORITY", nextEcuCall("read CORE_Tmin"));
+        MainTest.onEdt(() -> { v.requestWriteData("User_command_reset_faults", new IntegerDataValue(1)); return null; });
+        assertEquals("write User_command_reset_faults NORMAL_PRIORITY", nextEcuCall("write"));
+        MainTest.onEdt(() -> { v.requestWriteData("User_command_reset_faults", new IntegerDataValue(1), Ecu.Priority.HIGH_PRIORITY); return null; });
+        assertEquals("write User_command_reset_faults HIGH_PRIORITY", nextEcuCall("write"));
+        assertEquals("read CORE_Tmin 1", v.next());
+        assertEquals("written User_command_reset_faults", v.next());
+    }
+
+    @Test
+    public void delayedReadIsSentAfterItsDelay() throws Exception {
+        NotingView v = connectedView();
+        long t0 = System.currentTimeMillis();
+        MainTest.onEdt(() -> { v.requestReadData("CORE_Vmax", Ecu.Priority.HIGH_PRIORITY, 400); return null; });
+        assertEquals("read CORE_Vmax HIGH_PRIORITY", nextEcuCall("read CORE_Vmax"));
+        assertTrue(System.currentTimeMillis() - t0 >= 400);
+    }
+
+    @Test
+    public void stopLeavesResultsDeliveredAndStartRunsTheHook() throws Exception {
+        NotingView v = connectedView();
+        MainTest.onEdt(() -> { v.start(); v.requestReadData("CORE_Vmin"); v.stop(); return null; });
+        assertEquals("startView", v.next());
+        assertEquals("stopView", v.next());
+        assertFalse(v.isViewStarted());
+        assertEquals("read CORE_Vmin 3", v.next());
+    }
+
+    @Test
+    public void failuresReachTheFailureHooks() throws Exception {
+        NotingView v = connectedView();
+        MainTest.onEdt(() -> { v.requestReadData("No_such_item"); v.requestEcu(Ecu.Activity.FLUSH, 5); return null; });
+        assertEquals("ecuFailed FLUSH Cannot switch strings - Source/destination string invalid", v.next());
+        assertEquals("readFailed No_such_item Not found: No_such_item", v.next());
+        MainTest.onEdt(() -> { _main.disconnect(); return null; });
+        MainTest.await(() -> !_main.isConnected());
+        MainTest.onEdt(() -> { v.requestReadData("CORE_Tmax"); v.requestWriteData("CORE_Tmax", new IntegerDataValue(1)); return null; });
+        assertEquals("readFailed CORE_Tmax ECU not connected", v.next());
+        assertEquals("writeFailed CORE_Tmax ECU not connected", v.next());
+    }
+
+    @Test
+    public void initializeRequestBringsTheEcuAtThatAddress() throws Exception {
+        NotingView v = connectedView();
+        MainTest.onEdt(() -> { v.requestEcu(Ecu.Activity.INITIALIZE, 3, 100); return null; });
+        assertEquals("ecu INITIALIZE true", v.next());
+    }
+}
