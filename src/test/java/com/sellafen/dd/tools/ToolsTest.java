@@ -2,10 +2,14 @@ package com.sellafen.dd.tools;
 
 import com.sellafen.dd.model.DataDefn;
 import com.sellafen.dd.model.FaultDefn;
+import com.sellafen.dd.model.Parameter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -32,5 +36,17 @@ public class ToolsTest {
         assertEquals(FaultDefn.Mode.LATCHED, g.getMode());
         assertEquals(2, g.getX());
         assertEquals(3, g.getY());
+    }
+
+    @Test
+    public void serializedDataDefnsLoadThroughTheFallback() throws Exception {
+        Parameter p = new Parameter();
+        p.setName("C_Gain");
+        ArrayList<Object> list = new ArrayList<>();
+        list.add(p);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        new ObjectOutputStream(bos).writeObject(list);
+        ArrayList back = Tools.loadDataDefns(new ByteArrayInputStream(bos.toByteArray()));
+        assertEquals("C_Gain", ((Parameter) back.get(0)).getName());
     }
 }

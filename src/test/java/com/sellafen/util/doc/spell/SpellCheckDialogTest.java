@@ -24,6 +24,7 @@ import static org.junit.jupiter.api.Assertions.*;
 public class SpellCheckDialogTest {
 
 	static TreeSet<String> asked = new TreeSet<>();
+	static JFrame owner = new JFrame();
 
 	/** Knows a few words; every other word is wrong. */
 	static class Dictionary implements SpellCheck {
@@ -60,7 +61,10 @@ public class SpellCheckDialogTest {
 				pane.setEditorKit(new StructuredEditorKit(new StyleMap(), new Template()));
 				StructuredDocument doc = (StructuredDocument)pane.getDocument();
 				doc.insertString(0, "The pakc is fine.\nCels are balanced.", null);
-				JFrame owner = new JFrame();
+				pane.setCaretPosition(0);
+				owner.getContentPane().add(pane);
+				owner.setSize(300, 100);
+				owner.setVisible(true);
 				SpellCheckDialog dialog = new SpellCheckDialog(owner, pane, new Dictionary());
 				assertEquals(new TreeSet<>(Arrays.asList("The", "pakc", "is", "fine", "Cels", "are", "balanced")), asked);
 				assertEquals("pakc", pane.getSelectedText());
@@ -69,12 +73,12 @@ public class SpellCheckDialogTest {
 				find(dialog.getContentPane(), JButton.class, "Change").doClick();
 				assertEquals("The pack is fine.\nCels are balanced.", doc.getText(0, doc.getLength()));
 				assertEquals("Cels", pane.getSelectedText());
-				dialog.dispose();
-				owner.dispose();
 			}
 			catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
+		Thread.sleep(300);                                 // the dialog moves itself off the word
+		SwingUtilities.invokeAndWait(() -> owner.dispose());
 	}
 }
