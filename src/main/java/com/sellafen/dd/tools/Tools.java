@@ -16,6 +16,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -139,7 +140,9 @@ public class Tools {
             XMLFactory factory = new XMLFactory(false);
             factory.register(new DDBuilderFactory());
             factory.setDefaultNamespace("idi-software.com/data_definitions");
-            XMLFactory.ParseResult pr = factory.parse(bis);
+            // The parser closes its input, also when it fails; the fallback must still read it.
+            XMLFactory.ParseResult pr = factory.parse(new FilterInputStream(bis) { public void close() {} });
+            bis.close();
             return (ArrayList) pr.getObjectModel();
         }
         catch (Exception ex) {

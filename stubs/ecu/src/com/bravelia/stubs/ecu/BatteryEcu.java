@@ -2,7 +2,10 @@ package com.bravelia.stubs.ecu;
 
 import com.bravelia.bms.can.CANDriver;
 import com.bravelia.bms.can.CANDriverImpl;
+import com.bravelia.bms.cfg.BaseEcuDb;
+import com.bravelia.bms.cfg.builds.BuildTypes;
 import com.bravelia.bms.model.db.DataItemDb;
+import com.bravelia.bms.model.db.DbException;
 import com.bravelia.bms.model.db.EcuDb;
 import com.bravelia.bms.model.db.EmbeddedDataType;
 import com.bravelia.bms.model.types.Endianness;
@@ -30,7 +33,9 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * answers as the boot-loader build (-boot) and takes a download (34 RequestDownload, 36
  * TransferData, 37 RequestTransferExit per page; /tmp/flash-protocol.md), keeping the bytes of each
  * page, until ECUReset (11 01) starts the application build again with the values it held.
- * The application also broadcasts its string messages 0x18FF<msg><address> once a second.
+ * The application also broadcasts its string messages 0x18FF<msg><address> once a second. A
+ * CP_INTERNAL build keeps an LMU table that the internal CAN configuration frames (0x19EFFAFB,
+ * answers on 0x19EFFBFA) read and write.
  *
  *   java com.bravelia.stubs.ecu.BatteryEcu -build COMMERCIAL_CP_V3_018 [-app 0] [-addr 3]
  *        [-tool 0xF9] [-boot CP_BOOT_LOADER_0300] [-values FILE]... [-driver SPEC] [-canChannel N]
@@ -108,6 +113,12 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 		_tp = new UdsOnCanTransportLayer(driver, ecuAddr, toolAddr, verbose);
 		_tp.addListener(this);
 		_setBuild(ecuDb, appId);
+		_lmuTable = new int[ecuDb.getMaxNumberOfLMUs()][5];
+		driver.addRxListener(pkt -> {
+			if (pkt.getCanID() == _INTERNAL_CFG_RX_ID && _ecuDb.getID().getBuildID().equals(BuildTypes.CP_INTERNAL)) {
+				_handleInternalConfig(pkt.getData());
+			}
+		});
 	}
 
 	public void run()
@@ -154,7 +165,7 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 	public void setValue(String name, float... values)
 		throws Exception
 	{
-		DataItemDb item = _ecuDb.getDataItem(name);
+		DataItemDb item = _item(name);
 		EmbeddedDataType type = item.getElementType();
 		byte[] raw = _values.get(item.getDataID());
 		for (int k = 0; k < item.getTotalNumElements(); k++) {
@@ -171,7 +182,7 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 	public float getValue(String name, int index)
 		throws Exception
 	{
-		DataItemDb item = _ecuDb.getDataItem(name);
+		DataItemDb item = _item(name);
 		EmbeddedDataType type = item.getElementType();
 		int len = type.getDataLength();
 		long iv = _getElement(_values.get(item.getDataID()), index * len, len);
@@ -352,6 +363,29 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 		System.out.println("RESET, application " + _appDb.getID());
 	}
 
+	/**
+	 * Read: 00 0A 00 00 00 30 lmu 02, answered by 01 enabled bn bn bn sn sn cgs and 02 temps.
+	 * Write: 00 0C 02 00 08 30 lmu 02 selects the LMU, then 01 ... and 02 ... as above set its row.
+	 */
+	private void _handleInternalConfig(byte[] d)
+	{
+		if (d[0] == 0x00 && (d[1] == 0x0A || d[1] == 0x0C)) {
+			_lmuIndex = d[6] & 0xFF;
+			if (d[1] == 0x0A && _lmuIndex < _lmuTable.length) {
+				int[] row = _lmuTable[_lmuIndex];
+				byte[] bn = { (byte) (row[1] / 10000), (byte) (row[1] / 100 % 100), (byte) (row[1] % 100) };
+				_driver.send(new CANDriver.Packet(_INTERNAL_CFG_TX_ID, true,
+					new byte[] { 1, (byte) row[0], bn[0], bn[1], bn[2], (byte) (row[2] / 100), (byte) (row[2] % 100), (byte) row[3] }));
+				_driver.send(new CANDriver.Packet(_INTERNAL_CFG_TX_ID, true, new byte[] { 2, (byte) row[4], 0, 0, 0, 0, 0, 0 }));
+			}
+		} else if (d[0] == 0x01 && _lmuIndex < _lmuTable.length) {
+			_lmuTable[_lmuIndex] = new int[] { d[1], d[2] * 10000 + d[3] * 100 + d[4], d[5] * 100 + d[6], d[7], _lmuTable[_lmuIndex][4] };
+		} else if (d[0] == 0x02 && _lmuIndex < _lmuTable.length) {
+			_lmuTable[_lmuIndex][4] = d[1];
+			System.out.println("LMU CONFIG[" + _lmuIndex + "] = " + Arrays.toString(_lmuTable[_lmuIndex]));
+		}
+	}
+
 	private static long _bigEndian(byte[] b, int pos)
 	{
 		long v = 0;
@@ -420,6 +454,10 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 		_littleEndian = new Endianness(ecuDb.getID().getBuildID()).getEndiannessType()
 			== Endianness.EndiannessType.LITTLE_ENDIAN;
 		_items.clear();
+		// Every build answers the identification items of the base ECU, listed or not.
+		for (DataItemDb d : BaseEcuDb.getBaseEcuDb().getDataItems()) {
+			_items.put(d.getDataID(), d);
+		}
 		for (DataItemDb d : ecuDb.getDataItems()) {
 			_items.put(d.getDataID(), d);
 		}
@@ -430,10 +468,10 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 		}
 		_values = new HashMap<>();
 		_valuesByDb.put(ecuDb, _values);
-		for (DataItemDb d : ecuDb.getDataItems()) {
+		for (DataItemDb d : _items.values()) {
 			_values.put(d.getDataID(), new byte[d.getTotalNumElements() * d.getElementType().getDataLength()]);
 		}
-		for (DataItemDb d : ecuDb.getDataItems()) {
+		for (DataItemDb d : _items.values()) {
 			try {
 				switch (d.getName()) {
 				case "C_Service_Tool_BuildTypeDb_ID": setValue(d.getName(), ecuDb.getID().getBuildID().getIdValue()); break;
@@ -445,6 +483,17 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 			catch (Exception ex) {
 				throw new IllegalStateException(ex);
 			}
+		}
+	}
+
+	private DataItemDb _item(String name)
+		throws DbException
+	{
+		try {
+			return _ecuDb.getDataItem(name);
+		}
+		catch (DbException ex) {
+			return BaseEcuDb.getBaseEcuDb().getDataItem(name);
 		}
 	}
 
@@ -479,6 +528,8 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 	}
 
 	private static final int  _BOOT_LOADER_APP_ID = 4;
+	private static final int  _INTERNAL_CFG_RX_ID = 0x19EFFAFB;
+	private static final int  _INTERNAL_CFG_TX_ID = 0x19EFFBFA;
 	private static final int  _CELL_INFO_RID = 0xF024;
 	private static final byte _NRC_SERVICE_NOT_SUPPORTED = 0x11;
 	private static final byte _NRC_BAD_LENGTH = 0x13;
@@ -503,4 +554,6 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 	private int _dlAddress;
 	private int _dlSize;
 	private int _dlCounter;
+	private final int[][] _lmuTable;
+	private int _lmuIndex;
 }
