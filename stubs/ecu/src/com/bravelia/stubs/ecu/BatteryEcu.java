@@ -12,8 +12,9 @@ import com.bravelia.bms.model.types.Endianness;
 import com.bravelia.bms.uds.UdsOnCanTransportLayer;
 
 import java.io.BufferedReader;
-import java.io.FileReader;
 import java.io.ByteArrayOutputStream;
+import java.io.FileReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class BatteryEcu implements UdsOnCanTransportLayer.Listener
 		try {
 			String build = null;
 			String boot = "CP_BOOT_LOADER_0300";
-			java.util.ArrayList<String> valuesFiles = new java.util.ArrayList<>();
+			ArrayList<String> valuesFiles = new ArrayList<>();
 			String driverSpec = "kvaser";
 			int appId = 0;
 			int ecuAddr = 3;

@@ -97,10 +97,12 @@ abstract class TableDelegate implements DelegatingTableCellEditor.Delegate, Acti
    }
 
    public void actionPerformed(ActionEvent ev) {
-      if (_table.isEditing() && !_table.getCellEditor().stopCellEditing())
+      boolean ok = (ev.getSource() == _okBtn);
+      // A grid cell still being typed in is taken on Ok, or stays open if it is not a number.
+      if (ok && _table.isEditing() && !_table.getCellEditor().stopCellEditing())
          return;
       _dlg.dispose();
-      if (ev.getSource() == _okBtn) {
+      if (ok) {
          _value = _getTable();
          _ed.stopCellEditing();
       }

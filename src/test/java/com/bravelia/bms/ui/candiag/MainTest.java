@@ -50,9 +50,9 @@ public class MainTest {
             peer.send(new CANDriver.Packet(0x18FF00AA, true, new byte[] { 1 }));
 
             JTextArea ta = _find(frame[0], JTextArea.class);
-            assertTrue(TestBus.poll(15000, null, () -> ta.getText().contains("RX-ID"), peer));
-            assertTrue(ta.getText().contains("TRY ch=0, BITRATE_125K\n     TX: success\n     Listening for RX packets...\n"
-                + "     RX: 1 packets\n     RX-ID: 0x18FF00AA\n"), ta.getText());
+            String report = "TRY ch=0, BITRATE_125K\n     TX: success\n     Listening for RX packets...\n"
+                + "     RX: 1 packets\n     RX-ID: 0x18FF00AA\n";
+            assertTrue(TestBus.poll(15000, null, () -> ta.getText().contains(report), peer), ta.getText());
         }
         finally {
             peer.close();

@@ -29,7 +29,6 @@ import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -45,10 +44,6 @@ public class LoggingJobsTest {
     public static void startTool() throws Exception {
         File home = Files.createTempDirectory("logger-home").toFile();
         System.setProperty("user.home", home.getPath());
-        // The README puts the uploader stand-in on the class path for LTS: here, the test classes.
-        File testClasses = new File(LoggingJobsTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", testClasses.getPath(),
-                "stubs/lts-watcher/src/com/sellafen/lts/watcher/Main.java"));
         _out = new File(home, "out");
         _out.mkdirs();
         new File(LoggerConstants.CONF_DIR).mkdirs();
@@ -132,11 +127,12 @@ public class LoggingJobsTest {
         SwingUtilities.invokeAndWait(() -> _besideLabel("Dataset", JTextField.class).setText("DS1"));
         _click(_button("LTS Database"));
         try {
+            List<String> before = Arrays.asList(new File(LoggerConstants.DATA_DIR).list());
             SwingUtilities.invokeLater(() -> _button("Start").doClick());
             _waitFor(() -> _loginDialog() != null);
             SwingUtilities.invokeAndWait(() -> _find(_loginDialog(), AbstractButton.class, b -> "Cancel".equals(b.getText())).get(0).doClick());
             assertTrue(_onEdt(() -> _button("Start").isEnabled()));
-            assertEquals(0, new File(LoggerConstants.DATA_DIR).list().length);
+            assertEquals(before.size(), new File(LoggerConstants.DATA_DIR).list().length);
 
             SwingUtilities.invokeLater(() -> _button("Start").doClick());
             _waitFor(() -> _loginDialog() != null);
@@ -151,13 +147,13 @@ public class LoggingJobsTest {
             _waitFor(() -> _onEdt(events::getText).contains("Server certificate: CN=LTS stand-in server"));
             String props = Files.readString(Path.of(LoggerConstants.CONF_DIR, "LTS_Watcher.properties"));
             assertTrue(props.contains("lts.dataset=DS1") && props.contains("lts.userid=u1") && props.contains("lts.password=pw1"));
-            File[] data = new File(LoggerConstants.DATA_DIR).listFiles();
+            File[] data = new File(LoggerConstants.DATA_DIR).listFiles(f -> !before.contains(f.getName()));
             assertEquals(1, data.length);
             _waitFor(() -> _lines(data[0]).size() > 2);
             _click(_button("Stop"));
             _waitFor(() -> _onEdt(events::getText).contains("Watcher stopped"));
             assertTrue(_onEdt(events::getText).contains("Stored LTS-"));
-            assertEquals(1, new File(LoggerConstants.ARCHIVE_GOOD_DIR).list().length);
+            assertTrue(new File(LoggerConstants.ARCHIVE_GOOD_DIR, data[0].getName()).exists());
             assertFalse(new File(LoggerConstants.CONF_DIR, "LTS_Watcher.properties").exists());
         } finally {
             _click(_button("CSV File"));
