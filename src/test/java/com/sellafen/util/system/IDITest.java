@@ -1,6 +1,7 @@
 package com.sellafen.util.system;
 
 import com.sellafen.util.misc.Config;
+import com.sellafen.util.misc.Log;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -34,14 +35,14 @@ public class IDITest {
 	@Test
 	public void programmingErrorIsLoggedThroughContextLog() {
 		IDI.getVersion();
-		PrintStream err = System.err;
+		Log log = Log.getDefaultLog();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(buf, true));
+		Log.setDefaultLog(new Log(new PrintStream(buf, true), 40));
 		try {
 			assertThrows(ProgrammingError.class, () -> ProgrammingError.check(false, "broken rule"));
 		}
 		finally {
-			System.setErr(err);
+			Log.setDefaultLog(log);
 		}
 		assertTrue(buf.toString().contains("[80]") && buf.toString().contains("broken rule"), buf.toString());
 	}

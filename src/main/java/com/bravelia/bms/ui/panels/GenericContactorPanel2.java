@@ -158,7 +158,7 @@ public class GenericContactorPanel2 extends PanelView {
      * C_Contactor_Control is left out of this list, since it is reported as optional below.
      */
     public static String[] getConfigParamNamesUsed() {
-    	String[] tmp = {"C_Mid_Pack_Contactor_Enable", "C_Main_Neg_Contactor_Mask", "C_Main_Pos_Contactor_Mask", "C_PC_Contactor_Mask"};
+    	String[] tmp = {"C_Mid_Pack_Contactor_Enable"};
         return tmp;
     }
 
@@ -166,7 +166,7 @@ public class GenericContactorPanel2 extends PanelView {
      * Returns the C_Contactor_Control param, if it exists. If not, this panel is only capable of handling the old-style APPLICATION_CONTACTOR_CONTROL mode.
      */
     public static String[] getOptionalConfigParamNamesUsed() {
-        return new String[]{"C_Contactor_Control"};
+        return new String[]{"C_Contactor_Control", "C_Main_Neg_Contactor_Mask", "C_Main_Pos_Contactor_Mask", "C_PC_Contactor_Mask"};
     }
 
  /**
