@@ -1,13 +1,21 @@
 package com.bravelia.bms.cfg;
 
+import com.bravelia.bms.cfg.builds.ALTI_ESS_CP_V3_002;
 import com.bravelia.bms.cfg.builds.BuildTypes;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_V3_119_DEV;
 import com.bravelia.bms.cfg.builds.ClaytonPowerInternalCANConfig;
 import com.bravelia.bms.model.ConfigDbFactory;
+import com.bravelia.bms.model.View;
+import com.bravelia.bms.model.ViewType;
 import com.bravelia.bms.model.db.ConfigDb;
+import com.bravelia.bms.model.db.DataItemDb;
 import com.bravelia.bms.model.db.EcuDb;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -31,5 +39,25 @@ public class HardCodedConfigDbTest {
         EcuDb.ID id = COMMERCIAL_CP_V3_119_DEV.createEcuDbID();
         assertTrue(ConfigDbFactory.getConfigDb(false).getEcuDb(id) instanceof UNKNOWN_ECU_DB);
         assertSame(COMMERCIAL_CP_V3_119_DEV.getInstance(), ConfigDbFactory.getConfigDb(true).getEcuDb(id));
+    }
+
+    @Test
+    public void viewsRequireOnlyConfigParamsTheirBuildHolds() throws Exception {
+        // A required parameter the build lacks makes every connect to that build fail.
+        EcuDb db = ConfigDbFactory.getConfigDb(false).getEcuDb(ALTI_ESS_CP_V3_002.createEcuDbID());
+        Set<String> items = new HashSet<>();
+        for (DataItemDb d : db.getDataItems())
+            items.add(d.getName());
+        for (ViewType t : new ViewType[] {ViewType.PANEL_TYPE, ViewType.SCREEN_TYPE})
+            for (View v : db.getViews(t)) {
+                Method m;
+                try {
+                    m = Class.forName(v.getUIClassName()).getMethod("getConfigParamNamesUsed");
+                } catch (NoSuchMethodException ex) {
+                    continue;
+                }
+                for (String name : (String[]) m.invoke(null))
+                    assertTrue(items.contains(name), v.getUIClassName() + " needs " + name);
+            }
     }
 }

@@ -6,6 +6,7 @@ import com.bravelia.bms.ui.screens.LoggingScreen2;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -37,15 +38,12 @@ import static org.junit.jupiter.api.Assertions.*;
  */
 public class LoggingJobsTest {
 
-    private static File _out;
+    @TempDir
+    static File _out;
     private static LoggingScreen2 _screen;
 
     @BeforeAll
     public static void startTool() throws Exception {
-        File home = Files.createTempDirectory("logger-home").toFile();
-        System.setProperty("user.home", home.getPath());
-        _out = new File(home, "out");
-        _out.mkdirs();
         new File(LoggerConstants.CONF_DIR).mkdirs();
         try (FileWriter w = new FileWriter(LoggerConstants.CONF_DIR + "logger.properties")) {
             w.write("com.bravelia.bms.logger.output.file.path=" + new File(_out, "run.csv").getPath().replace("\\", "/") + "\n");
@@ -156,6 +154,7 @@ public class LoggingJobsTest {
             assertTrue(new File(LoggerConstants.ARCHIVE_GOOD_DIR, data[0].getName()).exists());
             assertFalse(new File(LoggerConstants.CONF_DIR, "LTS_Watcher.properties").exists());
         } finally {
+            _click(_button("Stop"));
             _click(_button("CSV File"));
         }
     }
