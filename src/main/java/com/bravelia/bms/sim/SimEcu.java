@@ -71,6 +71,8 @@ public class SimEcu implements Ecu
       "C_Number_of_Cell_Groups", "384", "0",
       "C_Service_Tool_AppDb_ID", "1", "0",
       "C_Service_Tool_FlashDb_ID","1", "0",
+      "C_Service_Tool_BuildTypeDb_ID", "6", "0",
+      "C_Contactor_Control", "1", "0",
       "C_Current_Sensor_Config", "2", "0",
       "LMU_Configuration", "1", "3",
       "LMU_Volt_cg", "array,2.3,384", "4",
