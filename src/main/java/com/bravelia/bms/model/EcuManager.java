@@ -450,6 +450,14 @@ public class EcuManager
 			}
 		}
 
+		// With no Ecu left the CAN driver is closed, as after the last DISCONNECT, so a failed
+		// INITIALIZE does not keep the driver's port or channel open.
+		if (_ecuList.isEmpty() && _canDriver != null)
+		{
+			_canDriver.close();
+			_canDriver = null;
+		}
+
 		_currentRqst = null;
 	}
 

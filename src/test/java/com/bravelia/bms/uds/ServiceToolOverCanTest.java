@@ -93,7 +93,7 @@ public class ServiceToolOverCanTest {
             || (k instanceof JLabel && text.equals(((JLabel) k).getText())))) != null;
     }
 
-    private void _startTool(String... args) throws Exception {
+    private void _openTool(String... args) throws Exception {
         Main.main(args);
         assertTrue(_await(10000, () -> {
             for (Frame f : Frame.getFrames()) {
@@ -101,6 +101,10 @@ public class ServiceToolOverCanTest {
             }
             return _main != null;
         }));
+    }
+
+    private void _startTool(String... args) throws Exception {
+        _openTool(args);
         _click("Connect to BMS");
         assertTrue(_await(15000, () -> _main.isConnected()));
         assertEquals(COMMERCIAL_CP_V3_018.createEcuDbID(), _main.getEcu().getEcuDb().getID());
@@ -148,6 +152,18 @@ public class ServiceToolOverCanTest {
     public void connectsOverPeakDriverOnLoopback() throws Exception {
         _startEcu("peak{local_host=127.0.0.1,local_port=50421,adapter_host=127.0.0.1,adapter_port=50420}");
         _startTool("-driver", "peak{local_host=127.0.0.1,local_port=50420,adapter_host=127.0.0.1,adapter_port=50421}");
+        _disconnect();
+    }
+
+    /** A failed attempt closes its driver, so the retries can open the Peak port again. */
+    @Test
+    public void autoConnectOverPeakRetriesUntilTheEcuAnswers() throws Exception {
+        String tool = "peak{local_host=127.0.0.1,local_port=50430,adapter_host=127.0.0.1,adapter_port=50431}";
+        _openTool("-connect", "auto", "-driver", tool);
+        Thread.sleep(6000);
+        _startEcu("peak{local_host=127.0.0.1,local_port=50431,adapter_host=127.0.0.1,adapter_port=50430}");
+        CANDriverImpl.setDriver(tool); // the tool's retries take the default settings
+        assertTrue(_await(20000, () -> _main.isConnected()));
         _disconnect();
     }
 }
