@@ -324,7 +324,12 @@ public class MainTest {
 
     /** Fills a table value's dialog: the first spinner(s) size the grid, then its cells. */
     private static void _editTable(JTable t, String name, int col, float[][] grid) throws Exception {
-        _run(() -> t.editCellAt(_row(t, name), col, _doubleClick(t)));
+        // Opened as a double-click does: the press starts the edit, the click then reaches the table.
+        _run(() -> {
+            java.awt.Rectangle r = t.getCellRect(_row(t, name), col, false);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                t.dispatchEvent(new MouseEvent(t, id, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 1, r.y + 1, 2, false, MouseEvent.BUTTON1));
+        });
         JDialog d = (JDialog) _find(JDialog.class, c -> true);
         _run(() -> {
             List<javax.swing.JSpinner> sp = _all(javax.swing.JSpinner.class, c -> SwingUtilities.isDescendingFrom(c, d));

@@ -49,6 +49,7 @@ abstract class TableDelegate implements DelegatingTableCellEditor.Delegate, Acti
    private JButton _okBtn;
    private JButton _cancelBtn;
    private Object _value;
+   private boolean _closed;
    protected JComboBox _typeCB;
    protected DefaultTableModel _tm;
    private JTable _table;
@@ -88,8 +89,9 @@ abstract class TableDelegate implements DelegatingTableCellEditor.Delegate, Acti
       return _label;
    }
 
+   /** Only Ok stops the edit; a stop asked while the dialog is open, as by a double-click, is refused. */
    public boolean isOkToStopEditing() {
-      return true;
+      return _closed;
    }
 
    public boolean isValueOk() {
@@ -102,6 +104,7 @@ abstract class TableDelegate implements DelegatingTableCellEditor.Delegate, Acti
       if (ok && _table.isEditing() && !_table.getCellEditor().stopCellEditing())
          return;
       _dlg.dispose();
+      _closed = true;
       if (ok) {
          _value = _getTable();
          _ed.stopCellEditing();
