@@ -88,6 +88,8 @@ public class IDI {
         for (int i = 0; i < _cfgFiles.length; i++) {
             _loadFile(_cfgFiles[i], loadedFiles);
         }
+        // Taken before _expandDefinitions, which puts the version into $PLS_VERSION and IDI_VERSION.
+        VERSION = Config.VERSION;
 
         /*
          * 属性列表为空，则属性设置为null
@@ -127,7 +129,6 @@ public class IDI {
         /*
          * 初始化编译 的版本号
          */
-        VERSION = Config.VERSION;
         BUILD_USER = Config.BUILD_USER;
         BUILD_DATE = Config.BUILD_DATE;
         BUILD_YEAR = Config.BUILD_YEAR;
@@ -344,7 +345,7 @@ public class IDI {
         }
         // Definitions are separated by ';' in the form name=value, e.g. "A=1; B=2" replaces every
         // "A" with "1" and every "B" with "2".
-        defns = defns + " $PLS_VERSION=" + VERSION + ";" + " IDI_VERSION="
+        defns = defns + "; $PLS_VERSION=" + VERSION + ";" + " IDI_VERSION="
                 + VERSION + ";";
 
         if (defns != null) {

@@ -3,9 +3,14 @@ package com.sellafen.util.system;
 import com.sellafen.util.misc.Config;
 import com.sellafen.util.misc.Log;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -45,5 +50,27 @@ public class IDITest {
 			Log.setDefaultLog(log);
 		}
 		assertTrue(buf.toString().contains("[80]") && buf.toString().contains("broken rule"), buf.toString());
+	}
+
+	@Test
+	public void definitionsExpandVersionWithAndWithoutDeployment(@TempDir File dir) throws Exception {
+		// IDI reads its files from the class path once per loader, so each deployment gets a fresh loader
+		Files.writeString(new File(dir, "pls_client.properties").toPath(), "client.url=http://HOSTNAME:PORTNO/v$PLS_VERSION\n"
+				+ "com.sellafen.util.system.IDI.defns.lab=HOSTNAME=labhost; PORTNO=9000\n");
+		URL[] path = { dir.toURI().toURL(), IDI.class.getProtectionDomain().getCodeSource().getLocation() };
+		String[] urls = new String[2];
+		try {
+			for (int i = 0; i < urls.length; i++) {
+				if (i == 1)
+					System.setProperty("pls.deployment", "lab");
+				Class c = new URLClassLoader(path, ClassLoader.getPlatformClassLoader()).loadClass(IDI.class.getName());
+				urls[i] = (String) c.getMethod("getProperty", String.class).invoke(null, "client.url");
+			}
+		}
+		finally {
+			System.clearProperty("pls.deployment");
+		}
+		assertEquals("http://HOSTNAME:PORTNO/v" + Config.VERSION, urls[0]);
+		assertEquals("http://labhost:9000/v" + Config.VERSION, urls[1]);
 	}
 }
