@@ -4,14 +4,14 @@
  * com.bravelia.bms.can.kvaser.KvaserCANDriver declares, over a virtual CAN bus on this machine:
  *
  * - each handle open on channel N is a UDP socket bound to 127.0.0.1 (loopback only), listed as
- *   the file "<port>-<pid>" in the folder <bus dir>/ch<N>;
- * - a frame sent on channel N goes to every other handle listed for channel N, in this process or
- *   in another one, never back to the sender (entries of processes that are gone are removed);
+ *   the file "<port>-<pid>-<rate>" in the folder <bus dir>/ch<N> (rate: its bit rate in kbit/s);
+ * - a frame sent on channel N goes to every other handle listed for channel N at the sender's bit
+ *   rate, in this process or in another one, never back to the sender (entries of processes that
+ *   are gone are removed); _send throws when there is no such handle, as no node acknowledges;
  * - a frame is 13 bytes on the wire: the id (bit 31 set for an extended id), the DLC and 8 data
  *   bytes; _read hands it to Java in the 12-byte layout runOneTimeStep decodes.
  *
- * The bus folder is $KVASER_VCAN_DIR, else /tmp/kvaser-vcan. Bit rates are checked but not
- * compared between handles.
+ * The bus folder is $KVASER_VCAN_DIR, else /tmp/kvaser-vcan.
  *
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux
  *        -o libKvaserCanDriverJava.so KvaserCanDriverJava.c
@@ -39,6 +39,7 @@ typedef struct {
 	int  open;
 	int  fd;
 	int  port;
+	int  rate;
 	char dir[256];
 	char entry[320];
 } Handle;
@@ -113,7 +114,8 @@ JNIEXPORT jboolean JNICALL Java_com_bravelia_bms_can_kvaser_KvaserCANDriver__1in
 	_mkdir(chDir);
 	strcpy(p->dir, chDir);
 	p->port = ntohs(sa.sin_port);
-	snprintf(p->entry, sizeof(p->entry), "%s/%d-%d", chDir, p->port, (int) getpid());
+	p->rate = 500 >> (-2 - bitRate);
+	snprintf(p->entry, sizeof(p->entry), "%s/%d-%d-%d", chDir, p->port, (int) getpid(), p->rate);
 	int efd = open(p->entry, O_CREAT | O_WRONLY, 0666);
 	if (efd < 0) {
 		pthread_mutex_unlock(&_lock);
@@ -166,9 +168,11 @@ JNIEXPORT jboolean JNICALL Java_com_bravelia_bms_can_kvaser_KvaserCANDriver__1se
 		return JNI_FALSE;
 	}
 	struct dirent *de;
+	int acked = 0;
 	while ((de = readdir(dir)) != NULL) {
-		int port, pid;
-		if (sscanf(de->d_name, "%d-%d", &port, &pid) != 2 || port == p->port) {
+		int port, pid, rate;
+		if (sscanf(de->d_name, "%d-%d-%d", &port, &pid, &rate) != 3 || port == p->port
+			|| rate != p->rate) {
 			continue;
 		}
 		if (kill(pid, 0) != 0 && errno == ESRCH) {
@@ -184,8 +188,13 @@ JNIEXPORT jboolean JNICALL Java_com_bravelia_bms_can_kvaser_KvaserCANDriver__1se
 		sa.sin_port        = htons((unsigned short) port);
 		// A receiver whose queue is full misses the frame, as on a real bus.
 		sendto(p->fd, frame, sizeof(frame), MSG_DONTWAIT, (struct sockaddr *) &sa, sizeof(sa));
+		acked = 1;
 	}
 	closedir(dir);
+	if (!acked) {
+		_throw(env, "No other node on the CAN channel at this bit rate");
+		return JNI_FALSE;
+	}
 	return JNI_TRUE;
 }
 

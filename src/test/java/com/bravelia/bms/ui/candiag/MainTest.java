@@ -30,19 +30,26 @@ public class MainTest {
         return null;
     }
 
+    /**
+     * Starts the program and clicks Test; frame[0] gets its window.
+     */
+    private static void _startTest(Frame[] frame, CANDriver... drivers) throws Exception {
+        Main.main(new String[0]);
+        assertTrue(TestBus.poll(10000, () -> {
+            for (Frame f : Frame.getFrames()) {
+                if (f.isShowing() && f.getTitle().equals("CAN Bus Test")) frame[0] = f;
+            }
+        }, () -> frame[0] != null, drivers));
+        SwingUtilities.invokeAndWait(() -> _find(frame[0], JButton.class).doClick());
+    }
+
     @Test
     public void busTestReportsFramesOfPeer() throws Exception {
         List<CANDriver.Packet> rx = new ArrayList<>();
         CANDriver peer = TestBus.open(0, rx);
-        Main.main(new String[0]);
         Frame[] frame = new Frame[1];
         try {
-            assertTrue(TestBus.poll(10000, () -> {
-                for (Frame f : Frame.getFrames()) {
-                    if (f.isShowing() && f.getTitle().equals("CAN Bus Test")) frame[0] = f;
-                }
-            }, () -> frame[0] != null, peer));
-            SwingUtilities.invokeAndWait(() -> _find(frame[0], JButton.class).doClick());
+            _startTest(frame, peer);
 
             // The peer answers the test's frame on channel 0 at the first bit rate tried.
             assertTrue(TestBus.poll(5000, null, () -> !rx.isEmpty(), peer));
@@ -56,6 +63,38 @@ public class MainTest {
         }
         finally {
             peer.close();
+            if (frame[0] != null) {
+                SwingUtilities.invokeAndWait(frame[0]::dispose);
+            }
+        }
+    }
+
+    @Test
+    public void busTestFindsChannelAndBitRateOfLmu() throws Exception {
+        Process lmu = TestBus.start(com.bravelia.sim.lmu.Main.class, "-vMethod", "LMU_ID");
+        Frame[] frame = new Frame[1];
+        try {
+            // The LMU is on channel 0 once its status frame arrives there.
+            List<CANDriver.Packet> rx = new ArrayList<>();
+            CANDriver d = TestBus.open(0, rx);
+            assertTrue(TestBus.poll(15000, null, () -> !TestBus.withId(rx, 0x18FF0040).isEmpty(), d));
+            d.close();
+            _startTest(frame);
+
+            JTextArea ta = _find(frame[0], JTextArea.class);
+            assertTrue(TestBus.poll(30000, null, () -> ta.getText().contains("TRY ch=3, BITRATE_500K\n     TX: fail\n")),
+                ta.getText());
+            String report = ta.getText();
+            for (int ch = 0; ch < 4; ch++) {
+                for (CANDriver.BaudRate baud : CANDriver.BaudRate.values()) {
+                    String tx = (ch == 0 && baud == CANDriver.BaudRate.BITRATE_125K) ? "success" : "fail";
+                    assertTrue(report.contains("TRY ch=" + ch + ", " + baud + "\n     TX: " + tx + "\n"), report);
+                }
+            }
+            assertTrue(report.contains("     RX-ID: 0x18FF0040\n"), report);
+        }
+        finally {
+            lmu.destroy();
             if (frame[0] != null) {
                 SwingUtilities.invokeAndWait(frame[0]::dispose);
             }
