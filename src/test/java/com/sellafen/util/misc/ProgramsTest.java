@@ -42,16 +42,15 @@ public class ProgramsTest {
 
 	@Test
 	public void editorLauncherUsesDesktopOpenerOnLinux() throws Exception {
-		File f = new File(_dir, "a.txt");
-		Files.writeString(f.toPath(), "hello");
-		assertTrue(EditorLauncher.isLaunchSupported());
-		boolean haveOpener = false;
-		for (String d : System.getenv("PATH").split(File.pathSeparator))
-			haveOpener |= new File(d, "xdg-open").canExecute();
-		if (haveOpener)
-			EditorLauncher.launchEditor(f);
-		else
-			assertTrue(assertThrows(IOException.class, () -> EditorLauncher.launchEditor(f)).getMessage().contains("xdg-open"));
+		// Its own JVM, whose PATH (where a started program is looked up) holds only a stand-in xdg-open.
+		File opener = new File(_dir, "xdg-open");
+		Files.writeString(opener.toPath(), "#!/bin/sh\necho \"opened $*\"\n");
+		opener.setExecutable(true);
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), EditorLauncher.class.getName(), "a.txt").redirectErrorStream(true);
+		pb.environment().put("PATH", _dir.getPath());
+		// the output ends only when the stand-in, which shares it, has ended too
+		assertEquals("opened " + new File("a.txt").getAbsolutePath(), new String(pb.start().getInputStream().readAllBytes()).trim());
 	}
 
 	@Test

@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * (physical values; the last one repeats to the end of an array). Writing User_command_reset_faults
  * clears the fault-related items; writing SVC_Tool_Enter_Boot enters the boot loader, which then
  * answers as the boot-loader build (-boot) and takes a download (34 RequestDownload, 36
- * TransferData, 37 RequestTransferExit per page; /tmp/flash-protocol.md), keeping the bytes of each
+ * TransferData, 37 RequestTransferExit per page), keeping the bytes of each
  * page, until ECUReset (11 01) starts the application build again with the values it held.
  * The application also broadcasts its string messages 0x18FF<msg><address> once a second. A
  * CP_INTERNAL build keeps an LMU table that the internal CAN configuration frames (0x19EFFAFB,

@@ -163,7 +163,7 @@ public class GenericContactorPanel2 extends PanelView {
     }
 
     /**
-     * Returns the C_Contactor_Control param, if it exists. If not, this panel is only capable of handling the old-style APPLICATION_CONTACTOR_CONTROL mode.
+     * Returns the C_Contactor_Control param and the main positive, main negative and precharge contactor masks, if they exist. Without C_Contactor_Control, this panel is only capable of handling the old-style APPLICATION_CONTACTOR_CONTROL mode.
      */
     public static String[] getOptionalConfigParamNamesUsed() {
         return new String[]{"C_Contactor_Control", "C_Main_Neg_Contactor_Mask", "C_Main_Pos_Contactor_Mask", "C_PC_Contactor_Mask"};

@@ -44,7 +44,7 @@ public class FactorySettingsScreenTest {
 	@BeforeEach
 	public void createScreen() throws Exception {
 		_storedLicense = Preferences.userNodeForPackage(FSLU.class).get("factorySettings.license", null);
-		Main.main(new String[] { "-tool", "service", "-driver", "peak{adapter_host=127.0.0.1}" });
+		Main.main(new String[] { "-tool", "service", "-driver", "peak{local_host=127.0.0.1,adapter_host=127.0.0.1}" });
 		SwingUtilities.invokeAndWait(() -> {
 			for (Frame f : Frame.getFrames())
 				if (f instanceof Main && f.isShowing())

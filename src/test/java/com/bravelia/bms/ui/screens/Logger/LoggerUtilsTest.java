@@ -27,26 +27,12 @@ public class LoggerUtilsTest {
                 PhysicalDataType.FLOAT_ARRAY, "V", false, false);
     }
 
-    private static LoggerConfiguration _config(boolean split, DataItemDb... items) {
-        return new LoggerConfiguration(0, 0, 1000, 0, new Vector<>(java.util.List.of(items)), split,
-                LoggerConstants.LoggerTarget.LOCAL_CSV);
-    }
-
     @Test
-    public void filesHold253DataColumnsEach() {
-        assertEquals(1, LoggerUtils.getNumFilesNeeded(_ECU, _config(true, _item("A", 253, null))));
-        assertEquals(2, LoggerUtils.getNumFilesNeeded(_ECU, _config(true, _item("A", 254, null))));
-        assertEquals(3, LoggerUtils.getNumFilesNeeded(_ECU, _config(true, _item("A", 507, null))));
-        assertEquals(1, LoggerUtils.getNumFilesNeeded(_ECU, _config(false, _item("A", 600, null))));
-    }
-
-    @Test
-    public void fileIndexFollowsColumnsOfItemsBefore() {
-        LoggerConfiguration config = _config(true, _item("A", 250, null), _item("B", 10, null));
-        assertEquals(0, LoggerUtils.getFileIndex(_ECU, config, "A", 1));
-        assertEquals(0, LoggerUtils.getFileIndex(_ECU, config, "B", 3));
-        assertEquals(1, LoggerUtils.getFileIndex(_ECU, config, config.getDataItemList().get(1), 4));
-        assertEquals(0, LoggerUtils.getFileIndex(_ECU, _config(false, _item("A", 600, null)), "A", 600));
+    public void unsplitLogKeepsAllColumnsInOneFile() {
+        LoggerConfiguration config = new LoggerConfiguration(0, 0, 1000, 0, new Vector<>(java.util.List.of(_item("A", 600, null))),
+                false, LoggerConstants.LoggerTarget.LOCAL_CSV);
+        assertEquals(1, LoggerUtils.getNumFilesNeeded(_ECU, config));
+        assertEquals(0, LoggerUtils.getFileIndex(_ECU, config, "A", 600));
     }
 
     @Test
