@@ -528,13 +528,25 @@ public class UdsOnCanEcu implements Ecu {
     }
 
     // Runs once no queued request is left, but a request may still be in flight in _currentRqst.
-    // The stored requests are failed instead of being replayed, and then the flush requestor is
-    // acknowledged.
+    // The flush requestor is acknowledged, and then the stored requests are failed instead of
+    // being replayed.
     if (!_hasNextRequest() && _switchRqst) {
         // The requestors want to switch.  At this point we have successfully satisfied
         // all of their current requests, and we may notify the requestor ECU that it
         // should prepare for the switch.
         _switchRqst = false;  // Accept new requests again once the switch is acknowledged.
+        _switchCount++;
+        final Ecu ecu = _flushRqst.getEcu();
+        _flushRqst.getListener().requestSucceeded(ecu);
+
+        // Discard
+        _flushRqst = null;
+    }
+
+    // Every ECU object, not only the one that acknowledged the switch, fails the requests it
+    // stored once it sees the switch count change.
+    if (_switchSeen != _switchCount) {
+        _switchSeen = _switchCount;
 
         // The stored requests are failed with a generic Exception.
         Exception ex = new Exception("ECU is switching");
@@ -562,11 +574,6 @@ public class UdsOnCanEcu implements Ecu {
         // Clear the stored requests
         _pendingReadRqstMap.clear();
         _pendingWriteRqstMap.clear();
-        final Ecu ecu = _flushRqst.getEcu();
-        _flushRqst.getListener().requestSucceeded(ecu);
-
-        // Discard
-        _flushRqst = null;
     }
   }
   
@@ -941,6 +948,8 @@ public class UdsOnCanEcu implements Ecu {
      */
     private static boolean _switchRqst = false;
     private static FlushRequest _flushRqst;
+    // Counts the acknowledged switches; each ECU object compares it with _switchSeen.
+    private static int _switchCount;
 
   private static final long _WRITE_TIMEOUT = 15000;        // milliseconds
   private static final long _READ_TIMEOUT = 3500;         // milliseconds
@@ -975,6 +984,8 @@ public class UdsOnCanEcu implements Ecu {
   // Any new requests for ECU_B will be put away in a reserve map stored locally in ECU_B: 
   private final HashMap<String, DataReadListener> _pendingReadRqstMap;
   private final HashMap<String, DataWriteListener> _pendingWriteRqstMap;
+  // The switch count when this ECU object last failed its stored requests.
+  private int _switchSeen = _switchCount;
   
   // Managed data members
   private final UdsOnCanTransportLayer _tp;

@@ -18,7 +18,9 @@ import org.junit.jupiter.api.Test;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -37,27 +39,28 @@ import static org.junit.jupiter.api.Assertions.*;
  */
 public class ServiceToolOverCanTest {
 
-    private Thread _ecuThread;
+    private final List<Thread> _ecuThreads = new ArrayList<>();
     private Main _main;
     private final List<Object> _results = new ArrayList<>();
 
-    private BatteryEcu _startEcu(String driverSpec) throws Exception {
+    private BatteryEcu _startEcu(String driverSpec, int addr) throws Exception {
         CANDriver.Settings s = CANDriverImpl.setDriver(driverSpec);
         CANDriver d = CANDriverImpl.getInstance();
         d.initialize(s);
-        BatteryEcu ecu = new BatteryEcu(d, 3, 0xF9, COMMERCIAL_CP_V3_018.getInstance(), 0, CP_BOOT_LOADER_0300.getInstance(), false);
+        BatteryEcu ecu = new BatteryEcu(d, addr, 0xF9, COMMERCIAL_CP_V3_018.getInstance(), 0, CP_BOOT_LOADER_0300.getInstance(), false);
         ecu.loadValues("stubs/ecu/COMMERCIAL_CP_V3_018.values");
-        _ecuThread = new Thread(() -> {
+        Thread t = new Thread(() -> {
             try { ecu.run(); } catch (InterruptedException ex) { d.close(); }
         });
-        _ecuThread.setDaemon(true);
-        _ecuThread.start();
+        t.setDaemon(true);
+        t.start();
+        _ecuThreads.add(t);
         return ecu;
     }
 
     @AfterEach
     void stop() throws Exception {
-        _ecuThread.interrupt();
+        _ecuThreads.forEach(Thread::interrupt);
         if (_main != null) {
             SwingUtilities.invokeAndWait(_main::dispose);
         }
@@ -120,7 +123,7 @@ public class ServiceToolOverCanTest {
 
     @Test
     public void connectsShowsWritesReadsBackClearsFaultsAndDisconnects() throws Exception {
-        BatteryEcu ecu = _startEcu("kvaser");
+        BatteryEcu ecu = _startEcu("kvaser", 3);
         _startTool();
 
         SwingUtilities.invokeAndWait(() -> _main.requestWriteData("C_Cell_Capacity_Ah", new IntegerDataValue(120), new DataWriteListener() {
@@ -148,9 +151,35 @@ public class ServiceToolOverCanTest {
         _disconnect();
     }
 
+    /** Strings 1 and 2 (SOC 42.5 and 62.5) in turn: the open Pack Summary screen follows each switch. */
+    @Test
+    public void switchingStringsShowsTheChosenStringsValues() throws Exception {
+        _startEcu("kvaser", 3).loadValues("stubs/ecu/two-strings.values");
+        for (int addr = 1; addr <= 2; addr++) {
+            BatteryEcu ecu = _startEcu("kvaser", addr);
+            ecu.loadValues("stubs/ecu/two-strings.values");
+            ecu.setValue("CORE_pack_SOC_pct", 22.5f + 20 * addr);
+        }
+        _startTool();
+        Predicate<Component> ok = k -> k instanceof AbstractButton && k.isShowing() && "OK".equals(((AbstractButton) k).getText());
+        for (int n = 0; n < 4; n++) {
+            String string = "String# " + (1 + n % 2);
+            Predicate<Component> isString = k -> k instanceof AbstractButton && k.isEnabled() && string.equals(((AbstractButton) k).getToolTipText());
+            assertTrue(_await(10000, () -> _find(_main, isString) != null), string);
+            // The switch is confirmed in a modal dialog, so the button is pressed later on the event thread.
+            SwingUtilities.invokeLater(((AbstractButton) _find(_main, isString))::doClick);
+            assertTrue(_await(5000, () -> Arrays.stream(Window.getWindows()).anyMatch(w -> _find(w, ok) != null)));
+            SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).map(w -> (AbstractButton) _find(w, ok))
+                .filter(b -> b != null).findFirst().get().doClick());
+            String soc = n % 2 == 0 ? "42.5" : "62.5";
+            assertTrue(_await(5000, () -> _shows(soc)), "switch " + (n + 1) + " to " + string);
+        }
+        _disconnect();
+    }
+
     @Test
     public void connectsOverPeakDriverOnLoopback() throws Exception {
-        _startEcu("peak{local_host=127.0.0.1,local_port=50421,adapter_host=127.0.0.1,adapter_port=50420}");
+        _startEcu("peak{local_host=127.0.0.1,local_port=50421,adapter_host=127.0.0.1,adapter_port=50420}", 3);
         _startTool("-driver", "peak{local_host=127.0.0.1,local_port=50420,adapter_host=127.0.0.1,adapter_port=50421}");
         _disconnect();
     }
@@ -161,7 +190,7 @@ public class ServiceToolOverCanTest {
         String tool = "peak{local_host=127.0.0.1,local_port=50430,adapter_host=127.0.0.1,adapter_port=50431}";
         _openTool("-connect", "auto", "-driver", tool);
         Thread.sleep(6000);
-        _startEcu("peak{local_host=127.0.0.1,local_port=50431,adapter_host=127.0.0.1,adapter_port=50430}");
+        _startEcu("peak{local_host=127.0.0.1,local_port=50431,adapter_host=127.0.0.1,adapter_port=50430}", 3);
         CANDriverImpl.setDriver(tool); // the tool's retries take the default settings
         assertTrue(_await(20000, () -> _main.isConnected()));
         _disconnect();
