@@ -20,13 +20,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Holds the text of a calibration file together with a map from parameter name to its parsed
  * value. It can parse that text, generate new text from the parameter defaults, append parameters
  * the text lacks, and patch the CRC value. Every line this class writes ends in " \n" (a space,
- * then a newline), and the CRC patch depends on that ending.
+ * then a newline).
  */
 public class CalValueMap {
 
@@ -100,9 +103,8 @@ public class CalValueMap {
         StringBuilder calTextBuffer = new StringBuilder(calText);
 
         ArrayList<String> calList = new ArrayList<String>();
-        // Splitting on " \n" matches the line ending this class writes. A line ending in a bare
-        // newline is not split here.
-        String[] lineText = calText.split(" \n");
+        // Splitting on "\n" handles both the " \n" ending this class writes and a bare newline.
+        String[] lineText = calText.split("\n");
 
         for (int i = 0; i < lineText.length; i++) {
                 if (!lineText[i].startsWith("#") && !lineText[i].isEmpty()) {
@@ -114,18 +116,31 @@ public class CalValueMap {
                 String line = calList.get(i);
 
                 if (line.contains("CORE_Flash_File_CRC") && line.contains("=")) {
-                        // The search runs over the whole raw text, so it finds the first
-                        // occurrence of the name, even one inside a comment, not necessarily the
-                        // line that matched.
-                        int startingIndex = calText.indexOf("CORE_Flash_File_CRC");
+                        // The search looks for a line that starts with exactly this name followed
+                        // by '=', so comments and longer names are skipped.
+                        Matcher crcMatcher = Pattern.compile("(?m)^[ \\t]*CORE_Flash_File_CRC[ \\t]*=").matcher(calText);
+                        if (!crcMatcher.find()) {
+                                break;
+                        }
+                        int startingIndex = crcMatcher.start();
                         // The +2 skips the '=' and the single space after it, as in "NAME = 123
-                        // \n". The replaced span runs up to the next " \n", so any units after the
-                        // value are overwritten too.
+                        // \n". The replaced span runs up to the " \n" or newline ending that line,
+                        // so any units after the value are overwritten too.
                         startingIndex = calText.indexOf("=", startingIndex) + 2;
+                        int lineEnd = calText.indexOf("\n", startingIndex);
+                        if (lineEnd == -1) {
+                                lineEnd = calText.length();
+                        } else if (lineEnd > startingIndex && calText.charAt(lineEnd - 1) == '\r') {
+                                lineEnd -= 1;
+                        }
                         int endingIndex = calText.indexOf(" \n", startingIndex);
+                        if (endingIndex == -1 || endingIndex > lineEnd) {
+                                endingIndex = lineEnd;
+                        }
 
                         calTextBuffer.replace(startingIndex, endingIndex, String.valueOf(crc));
                         _rawCalText = calTextBuffer.toString();
+                        break;
                 }
         }
         }
@@ -135,6 +150,12 @@ public class CalValueMap {
          * reparses to refresh the map. Parameters that already have a value are left untouched.
          */
         private void _repairText() {
+                // Text generated without a parse has no map yet, so it is parsed first.
+                if (_hMap == null) {
+                        try {
+                                _readCalText(_rawCalText);
+                        } catch (Exception e) {}
+                }
                 Iterator<Parameter> paramListItr = _pList.listIterator();
                 StringBuilder sb = new StringBuilder(_rawCalText);
                 int maxLength = 0;
@@ -851,7 +872,7 @@ public class CalValueMap {
         /* ------------------------------------------------------------------- */
 
         private String _writeIntegerParam(Parameter param, String units, int maxLength) {
-                NumberFormat nf = NumberFormat.getNumberInstance();
+                NumberFormat nf = NumberFormat.getNumberInstance(Locale.ROOT);
                 StringBuilder sb = new StringBuilder();
                 Object value = null;
                 float scale = param.getScale();
@@ -891,7 +912,7 @@ public class CalValueMap {
         }
 
         private String _writeFloatParam(Parameter param, String units, int maxLength) {
-                NumberFormat nf = NumberFormat.getNumberInstance();
+                NumberFormat nf = NumberFormat.getNumberInstance(Locale.ROOT);
                 StringBuilder sb = new StringBuilder();
                 Object value = null;
                 float scale = param.getScale();

@@ -59,6 +59,18 @@ public class FactorySettingsTest {
 	}
 
 	@Test
+	public void crcNamedInACommentLeavesOtherValues() throws Exception {
+		File bms = CalTestFiles.pack(_dir, "test.bms");
+		FactorySettings fs = new FactorySettings(bms);
+		fs.getCalValueMap().setCalText("# CORE_Flash_File_CRC is set on save\n" + fs.getCalValueMap().getCalText());
+		fs.save(bms);
+		FactorySettings reopened = new FactorySettings(bms);
+		assertEquals(400, reopened.getCalValueMap().getCalValue("C_Current_Max"));
+		assertEquals(reopened.getParameter("CORE_Flash_File_CRC").getDefaultValue(),
+				reopened.getCalValueMap().getCalValue("CORE_Flash_File_CRC"));
+	}
+
+	@Test
 	public void exportedBlockMemoryListsTheBlocks() throws Exception {
 		FactorySettings fs = new FactorySettings(CalTestFiles.pack(_dir, "test.bms"));
 		fs.getCalValueMap().setCalText(fs.getCalValueMap().getCalText());
