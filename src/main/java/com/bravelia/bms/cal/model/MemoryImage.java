@@ -563,6 +563,24 @@ public class MemoryImage {
 
 					byteCount = currentRecord.getRecordByteCount();
 					startAddress = currentRecord.getRecordAddress();
+
+					if (offset + byteCount < this._HEX_PAGE_SIZE_BYTES) {
+						int tempByteCount = byteCount;
+						for (; byteCount < tempByteCount + offset; byteCount++) {
+							hexPageBAOS.write(255);
+						}
+					} else {	// offset + byteCount reaches the page size
+						// fill remainder of hexPageArray with 0xFF
+						for (; byteCount < this._HEX_PAGE_SIZE_BYTES; byteCount++) {
+							hexPageBAOS.write(255);
+						}
+
+						hexPageMap.put(startAddress, hexPageBAOS.toByteArray()); // put the created hexPageArray into hexPageMap
+						hexPageBAOS.reset(); // reset the Byte array Output Stream
+
+						byteCount = 0;
+						startAddress = dataRecordList.get(i+1).getRecordAddress();
+					}
 				}
 			}
     	}

@@ -21,6 +21,17 @@ public class MemoryImageTest {
 	}
 
 	@Test
+	public void gapAfterARecordThatOpensAPageIsPadded() throws Exception {
+		// the record at 0x7F8 does not fit the first page and opens its own; the next record
+		// must still sit at its own address within that page
+		String hex = ":10000000000102030405060708090a0b0c0d0e0f78\r\n:1007f800f8f9fafbfcfdfeff0001020304050607f9\r\n"
+				+ ":10082000202122232425262728292a2b2c2d2e2f50\r\n:00000001FF\r\n";
+		byte[] page = new MemoryImage(new ByteArrayInputStream(hex.getBytes()), false).getHexPageMap().get(0x7F8);
+		assertEquals((byte) 0xFF, page[0x808 - 0x7F8]);
+		assertEquals(0x20, page[0x820 - 0x7F8]);
+	}
+
+	@Test
 	public void segmentRecordIsRejected() {
 		Exception ex = assertThrows(Exception.class,
 				() -> new MemoryImage(new ByteArrayInputStream(":020000021000ec\r\n".getBytes()), false));
