@@ -71,8 +71,8 @@ public class MemoryMap {
 
 			inputStream = new BufferedReader(new InputStreamReader(srcMapIS));
 			// Only lines between a "by address" header and the matching "by name" header are kept.
-			while (inputStream.ready()) {
-				String line = inputStream.readLine();
+			String line;
+			while ((line = inputStream.readLine()) != null) {
 				if (null == line) {
 					return mapList;
 				}
