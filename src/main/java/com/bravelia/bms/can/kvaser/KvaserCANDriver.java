@@ -18,8 +18,13 @@ public class KvaserCANDriver extends CANDriverImpl {
 		_nativeLibLoaded = false;
 		String osName = System.getProperty("os.name");
 		if (osName.contains("Windows")) {
-			KvaserLibraryLoader.load();
-			_nativeLibLoaded = true;
+			try {
+				KvaserLibraryLoader.load();
+				_nativeLibLoaded = true;
+			}
+			catch (UnsatisfiedLinkError err) {
+				System.err.println("KvaserCANDriver - not supported on:  "  + osName);
+			}
 		} else if (osName.contains("Linux")) {
 			try {
 				System.loadLibrary("KvaserCanDriverJava");
@@ -79,13 +84,18 @@ public class KvaserCANDriver extends CANDriverImpl {
 			throw new Exception("Unable to interface with Kvaser driver");
 		} else if (_init(channel, bitRate)) {
 			setState(State.OPEN);
+		} else {
+			throw new Exception("Unable to open Kvaser channel " + channel);
 		}
 	}
 
 	public boolean send(Packet pkt) {
 		try {
-			// The boolean from _send is ignored; only an exception makes this return false.
-			_send(_handle, pkt.getCanID(), pkt.getExtended(), pkt.getData());
+			// A false result from _send or an exception makes this return false.
+			if (!_send(_handle, pkt.getCanID(), pkt.getExtended(), pkt.getData())) {
+				System.err.println("Unable to send on CAN");
+				return false;
+			}
 			dispatchTx(pkt);
 			return true;
 		}
