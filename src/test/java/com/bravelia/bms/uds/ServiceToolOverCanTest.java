@@ -19,6 +19,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -182,6 +186,32 @@ public class ServiceToolOverCanTest {
         _startEcu("peak{local_host=127.0.0.1,local_port=50421,adapter_host=127.0.0.1,adapter_port=50420}", 3);
         _startTool("-driver", "peak{local_host=127.0.0.1,local_port=50420,adapter_host=127.0.0.1,adapter_port=50421}");
         _disconnect();
+    }
+
+    /** A record that is no CAN data frame is skipped; the frames after it still arrive. */
+    @Test
+    public void peakDriverReceivesFramesAfterARecordOfAnotherType() throws Exception {
+        CANDriver.Settings s = CANDriverImpl.setDriver("peak{local_host=127.0.0.1,local_port=50440,adapter_host=127.0.0.1,adapter_port=50441}");
+        CANDriver tool = CANDriverImpl.getInstance();
+        tool.initialize(s);
+        s = CANDriverImpl.setDriver("peak{local_host=127.0.0.1,local_port=50441,adapter_host=127.0.0.1,adapter_port=50440}");
+        CANDriver adapter = CANDriverImpl.getInstance();
+        adapter.initialize(s);
+        List<CANDriver.Packet> rx = new ArrayList<>();
+        tool.addRxListener(rx::add);
+        try (DatagramSocket raw = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            byte[] rec = new byte[36];
+            rec[1] = 36;
+            rec[3] = (byte) 0x81; // not 0x80, the CAN data frame
+            raw.send(new DatagramPacket(rec, rec.length, new InetSocketAddress("127.0.0.1", 50440)));
+            assertTrue(adapter.send(new CANDriver.Packet(0x123, false, new byte[] { 1, 2 })));
+            assertTrue(TestBus.poll(2000, null, () -> rx.size() == 1, tool));
+            assertEquals(0x123, rx.get(0).getCanID());
+        }
+        finally {
+            tool.close();
+            adapter.close();
+        }
     }
 
     /** A failed attempt closes its driver, so the retries can open the Peak port again. */

@@ -83,11 +83,13 @@ public class PeakCAN implements CAN {
             int k = _pos;
             // Each record is 36 bytes: a 28-byte header plus an 8-byte data field.
             if (_read16(_buffer, k) != 36) {
+                _pos = _rxLength; // Record boundaries are unknown, so drop the rest of the datagram
                 throw new IOException("Invalid - bad length");
             }
             k += 2;
 
             if (_read16(_buffer, k) != 0x80) {
+                _pos += 36; // The length is valid, so step over this record
                 throw new IOException("Invalid - expected CAN data frame");
             }
             // Skips to offset 12, where the 64-bit timestamp is stored as the low 32 bits followed
