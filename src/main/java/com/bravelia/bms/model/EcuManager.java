@@ -533,9 +533,8 @@ public class EcuManager
 	{
 		public void requestFailed(Ecu.Activity activity, String dataName, Exception ex)
 		{
-			// Failures of other activities are ignored here, so a failed FLUSH leaves _currentRqst
-			// set and stops all further queue processing.
-			if (activity.equals(Ecu.Activity.INITIALIZE))
+			// Failures of other activities are ignored here.
+			if (activity.equals(Ecu.Activity.INITIALIZE) || activity.equals(Ecu.Activity.FLUSH))
 			{
 				_doFail(_currentRqst, ex);
 			}
