@@ -5,15 +5,20 @@ import com.bravelia.bms.cfg.builds.BuildTypes;
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_V3_119_DEV;
 import com.bravelia.bms.cfg.builds.ClaytonPowerInternalCANConfig;
 import com.bravelia.bms.model.ConfigDbFactory;
+import com.bravelia.bms.model.Ecu;
+import com.bravelia.bms.model.SysConfig;
 import com.bravelia.bms.model.View;
 import com.bravelia.bms.model.ViewType;
 import com.bravelia.bms.model.db.ConfigDb;
 import com.bravelia.bms.model.db.DataItemDb;
 import com.bravelia.bms.model.db.EcuDb;
+import com.bravelia.bms.model.types.IntArrayDataValue;
+import com.bravelia.bms.model.types.IntegerDataValue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,5 +64,18 @@ public class HardCodedConfigDbTest {
                 for (String name : (String[]) m.invoke(null))
                     assertTrue(items.contains(name), v.getUIClassName() + " needs " + name);
             }
+    }
+
+    @Test
+    public void locationDetailsWithFewerCellGroupsThanTemperaturesGiveTheZoneText() throws Exception {
+        // 2 cell groups and 4 temperatures, no LMU fitted yet.
+        Ecu ecu = (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) ->
+                m.getName().equals("getConfigParamValue") && a[0].equals("C_Number_of_Cell_Groups") ? new IntegerDataValue(2)
+                : m.getName().equals("getConfigParamValue") && a[0].equals("C_Number_of_Temp_Sensors") ? new IntegerDataValue(4)
+                : m.getReturnType() == int.class ? (Object) 3 : null);
+        SysConfig cfg = new SysConfig();
+        cfg.setFromEcuValue(ecu, new IntArrayDataValue(new int[0]));
+        EcuDb db = ConfigDbFactory.getConfigDb(false).getEcuDb(ALTI_ESS_CP_V3_002.createEcuDbID());
+        assertEquals(db.getTemperatureZoneText(0, cfg), db.getLocationDetailsHTML(0, cfg));
     }
 }

@@ -299,9 +299,8 @@ public class EcuDb {
 			return h.toString();
 		} catch (EcuConfigurationException ex) {
 			// Falls back to the plain division rule without HTML tags; a zero temperature or
-			// per-temperature count throws ArithmeticException here.
-			int numCellGroupsPerTemp = sysCfg.getTotalCgs() / sysCfg.getTotalTemps();
-			return "Zone " + ((cgIndex / numCellGroupsPerTemp) + 1);
+			// per-temperature count gives the error text.
+			return getTemperatureZoneText(cgIndex, sysCfg);
 		}
 	}
 }
