@@ -31,12 +31,13 @@ public class DataValueUtil {
             return false;
         }
 
-        // Only FLOAT items are divided by the scale factor. INTEGER items are compared unscaled,
-        // although encode scales both. The value's class must match the physical type, or the cast
+        // FLOAT and INTEGER items are both divided by the scale factor, as encode scales both.
+        // The value's class must match the physical type, or the cast
         // throws.
         float scaledVal = (dataTypePhysical == PhysicalDataType.FLOAT)
                 ? _getScaledValue(value, itemDb.getScaleFactor())
-                : _getScaledValue(value, null);
+                : _getScaledValue(value, null)
+                        / itemDb.getScaleFactor();
 
         switch (dataTypeEmbedded)
         {
