@@ -344,6 +344,7 @@ public class BootLoaderMerge {
 			catch (Exception ex) 
 			{
 				ex.printStackTrace();
+				throw new Exception("Invalid hex record: Line " + (i+1), ex);
 			}
 		}
 		
