@@ -5,6 +5,8 @@ import com.bravelia.bms.cal.model.DESCryptography;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -22,6 +24,7 @@ public class ZipUtil {
 		
 		File dir = new File(".");
 		String[] fileNames = dir.list();
+		Set<String> entryNames = new HashSet<String>();
 		for (int k=0;k<fileNames.length;k++)
 		{
 			for (int i=1;i<args.length;i++)
@@ -34,6 +37,12 @@ public class ZipUtil {
 				}
 				if (fileNames[k].toLowerCase().endsWith(ext))
 				{
+					if (!entryNames.add(fName))
+					{
+						zos.close();
+						zipFile.delete();
+						throw new Exception("Error packing: more than one file for \"" + fName + "\"");
+					}
 					zos.putNextEntry(new ZipEntry(fName));
 					zos.write(_load(new File(fileNames[k])));
 					zos.closeEntry();

@@ -28,4 +28,12 @@ public class ZipUtilTest {
 		zip.close();
 		assertEquals(18, new FactorySettings(bms).getParameter("C_Service_Tool_EcuDb_ID").getDefaultValue());
 	}
+
+	@Test
+	public void twoFilesForOneNameLeaveNoFile() throws Exception {
+		CalTestFiles.write(_dir);
+		Files.copy(new File(_dir, "cal.hex").toPath(), new File(_dir, "app.hex").toPath());
+		assertThrows(Exception.class, () -> CalTestFiles.zip(_dir, "out.bms"));
+		assertFalse(new File(_dir, "out.bms").exists());
+	}
 }
