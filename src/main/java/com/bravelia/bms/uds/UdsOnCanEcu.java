@@ -69,6 +69,7 @@ public class UdsOnCanEcu implements Ecu {
         _five_msec_counter = 0;
         _pendingReadRqstMap = new HashMap<>();
         _pendingWriteRqstMap = new HashMap<>();
+        _allEcus.add(this);
     }
 
     //---------------------------------------------------------------------------------------------
@@ -91,6 +92,7 @@ public class UdsOnCanEcu implements Ecu {
     public void close() {
         _println("CLOSE", System.out);
         _tp.removeListener(_eHandler);
+        _allEcus.remove(this);
     }
 
   //------------------------------------------------------------------------------------------
@@ -527,10 +529,10 @@ public class UdsOnCanEcu implements Ecu {
       }
     }
 
-    // Runs once no queued request is left, but a request may still be in flight in _currentRqst.
+    // Runs once no ECU has a queued or in-flight request.
     // The flush requestor is acknowledged, and then the stored requests are failed instead of
     // being replayed.
-    if (!_hasNextRequest() && _switchRqst) {
+    if (_switchRqst && _currentRqst == null && !_hasNextRequest() && _allEcusIdle()) {
         // The requestors want to switch.  At this point we have successfully satisfied
         // all of their current requests, and we may notify the requestor ECU that it
         // should prepare for the switch.
@@ -607,6 +609,14 @@ public class UdsOnCanEcu implements Ecu {
   // Return true if there are any schedules which should be sent
   private boolean _hasNextRequest() {
     return _normalPriRqsts.size() > 0 || _highPriRqsts.size() > 0 || _highestPriRqsts.size() > 0;
+  }
+
+  // Return true if no open ECU has a request queued or in flight
+  private static boolean _allEcusIdle() {
+    for (UdsOnCanEcu e : _allEcus) {
+      if (e._currentRqst != null || e._hasNextRequest()) return false;
+    }
+    return true;
   }
   
   //------------------------------------------------------------------------------------------
@@ -950,6 +960,8 @@ public class UdsOnCanEcu implements Ecu {
     private static FlushRequest _flushRqst;
     // Counts the acknowledged switches; each ECU object compares it with _switchSeen.
     private static int _switchCount;
+    // Every ECU object that has not been closed.
+    private static final Set<UdsOnCanEcu> _allEcus = new HashSet<>();
 
   private static final long _WRITE_TIMEOUT = 15000;        // milliseconds
   private static final long _READ_TIMEOUT = 3500;         // milliseconds

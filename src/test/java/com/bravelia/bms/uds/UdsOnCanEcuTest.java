@@ -9,6 +9,7 @@ import com.bravelia.bms.model.DataReadListener;
 import com.bravelia.bms.model.DataValue;
 import com.bravelia.bms.model.DataWriteListener;
 import com.bravelia.bms.model.Ecu;
+import com.bravelia.bms.model.EcuListener;
 import com.bravelia.bms.model.types.Endianness;
 import com.bravelia.bms.model.types.IntArrayDataValue;
 import com.bravelia.bms.model.types.IntegerDataValue;
@@ -111,6 +112,28 @@ public class UdsOnCanEcuTest {
     public void negativeResponseFailsTheRead() throws Exception {
         Exception ex = (Exception) _request(4, "CORE_pack_SOC_pct", null);
         assertEquals("Ecu response code: 0x31", ex.getMessage());
+    }
+
+    @Test
+    public void flushIsAcknowledgedAfterTheReadInFlight() throws Exception {
+        CANDriver d = TestBus.open(CHANNEL, null);
+        try {
+            UdsOnCanEcu ecu = new UdsOnCanEcu(new UdsOnCanTransportLayer(d, 0xF9, 3, false), COMMERCIAL_CP_V3_018.getInstance(),
+                null, new Endianness(BuildTypes.COMMERCIAL_CP_V3), null, true, false);
+            _results.clear();
+            ecu.requestReadData("C_Cell_Capacity_Ah", Ecu.Priority.NORMAL_PRIORITY, _reader);
+            ecu.requestEcuFlush(ecu, new EcuListener() {
+                public void requestSucceeded(Ecu e) { _results.add(e); }
+                public void requestFailed(Ecu.Activity activity, String dataName, Exception ex) { _results.add(ex); }
+            });
+            ecu.update5Msec(); // the tool's tick before the answer is received
+            assertTrue(TestBus.poll(6000, ecu::update5Msec, () -> _results.size() == 2, d));
+            assertTrue(_results.get(0) instanceof IntegerDataValue);
+            assertSame(ecu, _results.get(1));
+        }
+        finally {
+            d.close();
+        }
     }
 
     @Test
