@@ -207,7 +207,7 @@ public class UdsOnCanEcuFactory extends EcuFactory
 
 		        _baseEcu.requestReadData("C_Service_Tool_AppDb_ID", Ecu.Priority.HIGHEST_PRIORITY, this);           
 			}
-			else if (dataName.equals("CORE_Flash_File_CRC")) {
+			else if ("CORE_Flash_File_CRC".equals(dataName)) {
 				_flashFileCRC = null;
 				_baseEcu.close();
 				_doApplication(_appDbID, _ecuDbID);
