@@ -183,7 +183,7 @@ public class UdsOnCanTransportLayer
 
 	
 	
-	private static final byte   _BS                 = (byte) 0xFF;
+	private static final byte   _BS                 = (byte) 0x00;
 	private static final byte   _STMIN              = 5;
 	// Flow control frame: continue to send, block size, separation time
 	private static final byte[] _FC_DATA            = { 0x30, _BS, _STMIN, 0x00,0x00,0x00,0x00,0x00 };
