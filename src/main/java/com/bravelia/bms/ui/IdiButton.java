@@ -32,6 +32,7 @@ MouseListener
 
     _trueColor        = color;
     _trueHoverColor   = _hoverColor(_trueColor);
+    _invalidHoverColor = _hoverColor(_INVALID_COLOR);
     // Rollover is turned off so that only this class's own hover colouring applies.
     setRolloverEnabled(false);
     setToolTipText(tipText);
