@@ -134,7 +134,7 @@ MouseListener
 
   private Color             _trueColor;
   private Color             _trueHoverColor;
-  private Color             _invalidHoverColor;
+  private Color             _invalidHoverColor = _hoverColor(_INVALID_COLOR);
   private Status            _status;
   private boolean           _mouseHover;
 
