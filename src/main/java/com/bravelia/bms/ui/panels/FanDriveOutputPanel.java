@@ -273,7 +273,7 @@ public class FanDriveOutputPanel extends PanelView
 
 		// Rows 0 to 3 (fan outputs and overrides) keep polling at their table rate; the
 		// temperatures are read once per start.
-		if (index < 4) {
+		if (index < 4 && isViewStarted()) {
 			requestReadData(dataName, _getItemRequestRate(dataName));
 		}
 	}
