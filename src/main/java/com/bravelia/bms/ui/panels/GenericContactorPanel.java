@@ -101,9 +101,15 @@ public class GenericContactorPanel extends PanelView {
 
             requestReadData("C_Contactor_Control", Ecu.Priority.HIGH_PRIORITY);
         } catch (Exception ex) {
-            // Without the item no panel is ever added, so the application-control case gets no
-            // rows here, but the external state still polls.
+            // Without the item no reply arrives, so the application-control row is added here
+            // and the external state polls.
             _contactorControl = ContactorControlType.APPLICATION_CONTACTOR_CONTROL; //No contactor control item, assume application control
+            JPanel contactorPanel = new JPanel(new GridLayout(1,3,5,5));
+            JPanel extPanel = new JPanel(new GridLayout(1,3,5,5));
+            extPanel.add(_extContactorLb);
+            extPanel.add(_extContactorIndicator);
+            contactorPanel.add(extPanel);
+            add(contactorPanel);
         }
     }
     /**
