@@ -5,6 +5,7 @@ import com.bravelia.bms.model.DataValue;
 import com.bravelia.bms.model.Ecu;
 import com.bravelia.bms.model.types.IntegerDataValue;
 import com.bravelia.bms.sim.SimEcu;
+import com.bravelia.bms.ui.panels.SummaryPanel4;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -14,6 +15,8 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JLabel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -137,5 +140,20 @@ public class AbstractViewTest {
         NotingView v = connectedView();
         MainTest.onEdt(() -> { v.requestEcu(Ecu.Activity.INITIALIZE, 3, 100); return null; });
         assertEquals("ecu INITIALIZE true", v.next());
+    }
+
+    /** The tool tip of the summary row whose label starts with prefix, after its ID read gives id. */
+    static String summaryToolTip(AbstractView panel, String idName, int id, String prefix) throws Exception {
+        return MainTest.onEdt(() -> {
+            panel.dataReadSucceeded(idName, new IntegerDataValue(id), 0);
+            return MainTest.find(panel, JLabel.class, l -> l.getText().startsWith(prefix)).getToolTipText();
+        });
+    }
+
+    @Test
+    public void summaryVoltToolTipWithoutLmuConfigGivesTheId() throws Exception {
+        connectedView();
+        SummaryPanel4 p = MainTest.onEdt(() -> new SummaryPanel4(_main));
+        assertTrue(summaryToolTip(p, "Vmax_ID", 13, "V-Max").contains("<U>ID: 13</U>"));
     }
 }

@@ -293,8 +293,8 @@ public class SummaryPanel4 extends PanelView implements MouseListener
         int index = id-1; //CGs are indexed from 1
         // Integer division maps a 1-based ID to its LMU: with 12 cell groups per LMU, ID 13 gives
         // index 12, 12/12 + 1 = LMU 2. A cell-group count of 0 (the fallback when the config read
-        // failed) throws ArithmeticException here. Results past the LMU count fall back to 1.
-        if( (index/_num_CGs_per_LMU + 1) <= _max_num_LMUs )
+        // failed) and results past the LMU count fall back to 1.
+        if( _num_CGs_per_LMU > 0 && (index/_num_CGs_per_LMU + 1) <= _max_num_LMUs )
             {
             return  (index/_num_CGs_per_LMU + 1);
             }
@@ -314,9 +314,9 @@ public class SummaryPanel4 extends PanelView implements MouseListener
 
         int index = id-1;// CGs are indexed from 1
         // This expression is index modulo the cells per LMU, so it is always below
-        // _num_CGs_per_LMU and the test always passes. ID 13 with 12 per LMU gives 12 - 12 + 1 =
-        // cell group 1.
-        if( (index - (index/_num_CGs_per_LMU)*_num_CGs_per_LMU) <= _num_CGs_per_LMU )
+        // _num_CGs_per_LMU and the test passes whenever the count is known. ID 13 with 12 per LMU
+        // gives 12 - 12 + 1 = cell group 1. A count of 0 falls back to 1.
+        if( _num_CGs_per_LMU > 0 && (index - (index/_num_CGs_per_LMU)*_num_CGs_per_LMU) <= _num_CGs_per_LMU )
             {
             return index - (index/_num_CGs_per_LMU)*_num_CGs_per_LMU + 1;
             }
