@@ -6,6 +6,7 @@ import com.bravelia.bms.model.Ecu;
 import com.bravelia.bms.model.types.IntegerDataValue;
 import com.bravelia.bms.sim.SimEcu;
 import com.bravelia.bms.ui.panels.SummaryPanel4;
+import com.bravelia.bms.ui.panels.SummaryPanel5;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -155,5 +156,24 @@ public class AbstractViewTest {
         connectedView();
         SummaryPanel4 p = MainTest.onEdt(() -> new SummaryPanel4(_main));
         assertTrue(summaryToolTip(p, "Vmax_ID", 13, "V-Max").contains("<U>ID: 13</U>"));
+    }
+
+    @Test
+    public void summaryTempToolTipGivesTheSensorOnItsLmu() throws Exception {
+        Ecu sim = new SimEcu(COMMERCIAL_CP_hw_009.getInstance());
+        Ecu ecu = (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) -> {
+            if (m.getName().equals("getConfigParamValue") && a[0].equals("C_Number_of_Temp_Sensors_per_LMU"))
+                return new IntegerDataValue(4);
+            try {
+                return m.invoke(sim, a);
+            } catch (InvocationTargetException ex) {
+                throw ex.getCause();
+            }
+        });
+        MainTest.onEdt(() -> { _main.switchEcu(ecu); return null; });
+        SummaryPanel5 p = MainTest.onEdt(() -> new SummaryPanel5(_main));
+        // Zone 5 with 4 sensors per LMU is the first sensor on LMU 2.
+        String tip = summaryToolTip(p, "Tmax_ID", 5, "T-Max");
+        assertTrue(tip.contains("<TD><I>LMU: </I></TD><TD>2</TD>") && tip.contains("<TD><I>Sensor:</I></TD><TD>1</TD>"), tip);
     }
 }

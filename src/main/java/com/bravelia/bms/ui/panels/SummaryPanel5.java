@@ -313,8 +313,8 @@ public class SummaryPanel5 extends PanelView implements MouseListener {
 
     if (zone > 0) {
       int lmuIndex = _getLMUFromZone(zone);
-      if (lmuIndex > 0 && lmuIndex < _max_num_LMUs) {
-        return (zone / lmuIndex);
+      if (lmuIndex > 0 && lmuIndex <= _max_num_LMUs) {
+        return (zone - 1) % _num_Temps_per_LMU + 1;
       }
     }
     return 0;
