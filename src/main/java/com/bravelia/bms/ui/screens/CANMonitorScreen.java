@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -68,6 +69,9 @@ public class CANMonitorScreen extends ScreenView implements CANDriver.Listener, 
    
    /** the time in msec at which the next update of the view should occur. */
    private long _nextViewUpdateTm;
+   
+   /** one-shot timer that shows packets appended after the last update of the view. */
+   private Timer _refreshTimer;
    
    /** push button for turning CAN monitoring on and off. */
    private JButton _pause_pb;
@@ -200,6 +204,18 @@ public class CANMonitorScreen extends ScreenView implements CANDriver.Listener, 
 
       Font font = new Font("Monospaced", Font.PLAIN, _CAN_ta.getFont().getSize());
       _CAN_ta.setFont(font);
+      
+      _refreshTimer = new Timer(100, new ActionListener()
+      {
+         public void actionPerformed(ActionEvent e)
+         {
+            _nextViewUpdateTm = System.currentTimeMillis() + 100;
+            String s = _CAN_sb.toString();
+            _CAN_ta.setText(s);
+            _CAN_ta.setCaretPosition(s.length());
+         }
+      });
+      _refreshTimer.setRepeats(false);
       
       JScrollPane sp = new JScrollPane(_CAN_ta);
       sp.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -355,17 +371,6 @@ public class CANMonitorScreen extends ScreenView implements CANDriver.Listener, 
                _packetTimeArrayList.add(System.currentTimeMillis() - _startTime);
             }
          } else {
-            // if time extends past next update, update the traffic panel
-            if (System.currentTimeMillis() > _nextViewUpdateTm)
-            {
-               // schedule next update 100 msec from now
-               _nextViewUpdateTm = System.currentTimeMillis() + 100;
-
-               String s = _CAN_sb.toString();
-               _CAN_ta.setText(s);
-               _CAN_ta.setCaretPosition(s.length());
-            }
-
             // With filtering off both mask and code are 0, so every ID passes; with mask 0x7FF and
             // code 0x680 only ID 0x680 passes, and a code with bits outside the mask never matches
             // anything.
@@ -400,6 +405,21 @@ public class CANMonitorScreen extends ScreenView implements CANDriver.Listener, 
                {
                    _CAN_sb.delete(0, 10000);
                }
+            }
+
+            // if time extends past next update, update the traffic panel
+            if (System.currentTimeMillis() > _nextViewUpdateTm)
+            {
+               // schedule next update 100 msec from now
+               _nextViewUpdateTm = System.currentTimeMillis() + 100;
+
+               String s = _CAN_sb.toString();
+               _CAN_ta.setText(s);
+               _CAN_ta.setCaretPosition(s.length());
+            }
+            else if (!_refreshTimer.isRunning())
+            {
+               _refreshTimer.start();
             }
          }
       }
