@@ -813,10 +813,10 @@ public class CalibrationScreen extends ScreenView implements ActionListener
          // Avoiding possibility of Infinite Percent Error
          if (_percentErrorSensor1[i] == Double.POSITIVE_INFINITY)
          {
-            // An infinite current error is replaced by an error in counts. The fitted current is
-            // mapped back to counts, and the measured count is compared with that.
+            // An infinite current error is replaced by an error in counts. The entered current is
+            // mapped back to counts through the fit, and the measured count is compared with that.
             int calculatedA2D = Math.abs(Math.round(
-               (float)(_calculatedCurrentSensor1[i]/_currentSlopeSensor1 + y_int)));
+               (float)((_actualCurrent[i] - y_int)/_currentSlopeSensor1)));
             double percentErrorRaw = (Math.abs(
                ((float) (_measuredA2DSensor1[i] - calculatedA2D) / (float) _measuredA2DSensor1[i]))) * 100;
 
@@ -941,7 +941,7 @@ public class CalibrationScreen extends ScreenView implements ActionListener
          if (_percentErrorSensor2[i] == Double.POSITIVE_INFINITY)
          {
             int calculatedA2D = Math.abs(Math.round(
-               (float)(_calculatedCurrentSensor2[i]/_currentSlopeSensor2 + y_int)));
+               (float)((_actualCurrent[i] - y_int)/_currentSlopeSensor2)));
             double percentErrorRaw = (Math.abs(
                ((float) (_measuredA2DSensor2[i] - calculatedA2D) / (float) _measuredA2DSensor2[i]))) * 100;
 
@@ -1138,6 +1138,8 @@ public class CalibrationScreen extends ScreenView implements ActionListener
 
                      if (isValid)
                      {
+                        // add to array
+                        _actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
                         // request new A2D count from ECU sensors
                         if (_currentSensor == CurrentSensorType.SINGLE_PICKUP)
                         {
@@ -1149,8 +1151,7 @@ public class CalibrationScreen extends ScreenView implements ActionListener
                            requestReadData("Pack_Current_Raw_Counts_Sensor2", Ecu.Priority.HIGH_PRIORITY);
                         }
 
-                        // add to array and update table
-                        _actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
+                        // update table
                         _table.updateUI();
                         _stepNum++;
                         _measuredCurrentTF.setText("");
@@ -1167,6 +1168,8 @@ public class CalibrationScreen extends ScreenView implements ActionListener
 
                         if (isValid)
                      {
+                           // add to array
+                        _actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
                            // request new A2D count from ECU sensors
                         if (_currentSensor == CurrentSensorType.SINGLE_PICKUP)
                         {
@@ -1178,8 +1181,7 @@ public class CalibrationScreen extends ScreenView implements ActionListener
                            requestReadData("Pack_Current_Raw_Counts_Sensor2", Ecu.Priority.HIGH_PRIORITY);
                         }
 
-                           // add to array and update table
-                        _actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
+                           // update table
                         _table.updateUI();
                         _measuredCurrentTF.setText("");
                         _stepNum++;
@@ -1202,6 +1204,8 @@ public class CalibrationScreen extends ScreenView implements ActionListener
 
                   if (isValid)
                   {
+                     // add to array
+                     _actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
                      // request new A2D count from ECU sensors
                      if (_currentSensor == CurrentSensorType.SINGLE_PICKUP)
                      {
@@ -1213,8 +1217,7 @@ public class CalibrationScreen extends ScreenView implements ActionListener
                         requestReadData("Pack_Current_Raw_Counts_Sensor2", Ecu.Priority.HIGH_PRIORITY);
                      }
 
-                     // add to array and update table
-                     _actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
+                     // update table
                      _table.updateUI();
                      _calComplete = true;
                   }
