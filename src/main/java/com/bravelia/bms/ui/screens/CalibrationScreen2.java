@@ -737,12 +737,12 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 			
 			if(_percentErrorSensor1[i] == Double.POSITIVE_INFINITY)
 			{
-				// Falls back to an error on the A/D side; the integer division below truncates, so
-				// any difference smaller than the measured count yields 0%.
-				int calculatedA2D = Math.abs(Math.round( (float) ((_calculatedCurrentSensor1[i] / _currentSlopeSensor1) + y_int)));
-				// Both operands are int, so e.g. (100 - 97) / 100 is 0 and the error shows 0.0; a
-				// measured count of 0 throws ArithmeticException here.
-				double percentErrorRaw = (Math.abs( (_measuredA2DSensor1[i] - calculatedA2D) / _measuredA2DSensor1[i])) * 100;
+				// Falls back to an error on the A/D side: the entered current mapped back to counts
+				// through the fit, against the measured count.
+				int calculatedA2D = Math.abs(Math.round( (float) ((_actualCurrent[i] - y_int) / _currentSlopeSensor1)));
+				// The division is done in double; a measured count of 0 gives a non-finite result,
+				// which is shown as 0.
+				double percentErrorRaw = (Math.abs( (double) (_measuredA2DSensor1[i] - calculatedA2D) / _measuredA2DSensor1[i])) * 100;
 				if(percentErrorRaw < Double.POSITIVE_INFINITY)
 				{
 					_percentErrorSensor1[i] = percentErrorRaw;
@@ -854,8 +854,8 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 			
 			if(_percentErrorSensor2[i] == Double.POSITIVE_INFINITY)
 			{
-				int calculatedA2D = Math.abs(Math.round( (float) ((_calculatedCurrentSensor2[i] / _currentSlopeSensor2) + y_int)));
-				double percentErrorRaw = (Math.abs( (_measuredA2DSensor2[i] - calculatedA2D) / _measuredA2DSensor2[i])) * 100;
+				int calculatedA2D = Math.abs(Math.round( (float) ((_actualCurrent[i] - y_int) / _currentSlopeSensor2)));
+				double percentErrorRaw = (Math.abs( (double) (_measuredA2DSensor2[i] - calculatedA2D) / _measuredA2DSensor2[i])) * 100;
 				if(percentErrorRaw < Double.POSITIVE_INFINITY)
 				{
 					_percentErrorSensor2[i] = percentErrorRaw;
@@ -1160,9 +1160,7 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 					}
 					else
 					{
-						// The dialog hides before the value is validated, so invalid input on the
-						// last step closes it without completing the calibration.
-						setVisible(false);
+						// The dialog hides only once a valid value completes the last step.
 						String _measuredCurrentString = _measuredCurrentTF.getText().trim();
 						isValid = checkString(_measuredCurrentString);
 						if(isValid)
@@ -1180,6 +1178,7 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 							_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 							_table.updateUI();
 							_calComplete = true;
+							setVisible(false);
 						}
 					}
 				}

@@ -16,13 +16,16 @@ import org.junit.jupiter.api.Test;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -37,6 +40,7 @@ import static org.junit.jupiter.api.Assertions.*;
 public class FactoryScreensOverCanTest {
 
     private static CANDriver _ecuDriver;
+    private static BatteryEcu _ecu;
     private static Thread _ecuThread;
     private static Main _main;
     private JFrame _frame;
@@ -46,7 +50,7 @@ public class FactoryScreensOverCanTest {
         CANDriver.Settings settings = CANDriverImpl.setDriver("kvaser");
         _ecuDriver = CANDriverImpl.getInstance();
         _ecuDriver.initialize(settings);
-        BatteryEcu ecu = new BatteryEcu(_ecuDriver, 3, 0xF9, COMMERCIAL_CP_V3_018.getInstance(), 0, CP_BOOT_LOADER_0300.getInstance(), false);
+        BatteryEcu ecu = _ecu = new BatteryEcu(_ecuDriver, 3, 0xF9, COMMERCIAL_CP_V3_018.getInstance(), 0, CP_BOOT_LOADER_0300.getInstance(), false);
         ecu.loadValues("stubs/ecu/COMMERCIAL_CP_V3_018.values");
         ecu.setValue("CPU_Utilization", 37.5f);
         ecu.setValue("Max_Frame_Index_Cumulative", 7);
@@ -148,5 +152,41 @@ public class FactoryScreensOverCanTest {
         });
         assertTrue(TestBus.poll(5000, null, () -> _shows(screen, "0x18FF0103", false)));
         assertFalse(_shows(screen, "0x18FF0003", false));
+    }
+
+    @Test
+    public void calibrationShowsTheCountErrorOfTheZeroCurrentStep() throws Exception {
+        _ecu.setValue("C_Current_Sensor_Config", 1);
+        _ecu.setValue("C_Current_Sensor_Field_Calibratable", 1);
+        CalibrationScreen2 screen = _show(() -> new CalibrationScreen2(_main));
+        assertTrue(TestBus.poll(5000, null, () -> _find(screen, k -> k instanceof JTable) != null));
+        JTable table = (JTable) _find(screen, k -> k instanceof JTable);
+        AbstractButton start = (AbstractButton) _find(screen, k -> k instanceof AbstractButton
+            && "Start".equals(((AbstractButton) k).getText()));
+        SwingUtilities.invokeLater(start::doClick);
+        JDialog[] dlg = new JDialog[1];
+        assertTrue(TestBus.poll(5000, null, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) dlg[0] = (JDialog) w;
+            }
+            return dlg[0] != null;
+        }));
+        JTextField amps = (JTextField) _find(dlg[0], k -> k instanceof JTextField);
+        AbstractButton ok = (AbstractButton) _find(dlg[0], k -> k instanceof AbstractButton
+            && "OK".equals(((AbstractButton) k).getText()));
+        // the 0 A step is read 1 count above the line through the other steps (800 counts at 0 A)
+        int[] counts = { 1000, 900, 801, 700, 600 };
+        String[] currents = { "80", "40", "0", "-40", "-80" };
+        for (int k = 0; k < 5; k++) {
+            int row = k;
+            _ecu.setValue("MCU_Current_Sensor_ADC_Counts_01", counts[k]);
+            SwingUtilities.invokeAndWait(() -> { amps.setText(currents[row]); ok.doClick(); });
+            assertTrue(TestBus.poll(5000, null, () -> Integer.valueOf(counts[row]).equals(table.getValueAt(row, 1))));
+        }
+        AbstractButton check = (AbstractButton) _find(screen, k -> k instanceof AbstractButton
+            && "Check".equals(((AbstractButton) k).getText()));
+        SwingUtilities.invokeAndWait(check::doClick);
+        // the percent error of the 0 A step is that of its count: 1 in 801
+        assertEquals(100.0 / 801, ((Number) table.getValueAt(2, 3)).doubleValue(), 1e-3);
     }
 }
