@@ -386,6 +386,8 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
 		    	// _calComplete is reset so that Check and Save stay disabled until all five steps
 		    	// are entered again.
 		    	_calComplete = false;
+		    	_calCheckedSensor1 = false;
+		    	_calCheckedSensor2 = false;
 			
 		    	_stepNum = 0;
 			
@@ -504,7 +506,15 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
 		 * (4) DUAL_PICKUP: Request reads of Current_Slope_01 and 
 		 * Current_Slope_02 with highest priority
 		 * (5) Otherwise: do nothing */
+		if (_currentSensorCalibration == CurrentSensorCalibration.UNDETERMINED) {
+			
+			requestReadData(_C_CURRENT_SENSOR_FIELD_CALIBRATABLE, HIGHEST_PRIORITY);
+			
+		}
+		
 		if (_currentSensor == CurrentSensorType.UNINITIALIZED) {
+			
+			requestReadData(_C_CURRENT_SENSOR_CONFIG, HIGHEST_PRIORITY);
 			
 			//Display the initialization message dialog
 			_displayInitMsg();
@@ -603,8 +613,9 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
 		}
 		
 		/** (4) If C_Current_Sensor_Config was read, assign the integer value 
-		 * to the _currentSensor enumeration and setup the appropriate table. */
-		if (dataName.equals(_C_CURRENT_SENSOR_CONFIG)) {
+		 * to the _currentSensor enumeration and setup the appropriate table.
+		 * A second reply, to the read that startView repeats, is ignored. */
+		if (dataName.equals(_C_CURRENT_SENSOR_CONFIG) && _currentSensor == CurrentSensorType.UNINITIALIZED) {
 
 			IntegerDataValue configType = (IntegerDataValue) value;
 			
@@ -2347,13 +2358,13 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
                 		}
                 	} else
                 	{
-                		// Set the visibility of the dialog to false
-                        setVisible(false);
-                        
                         String _measuredCurrentString = _measuredCurrentTF.getText().trim();
                         boolean isValid = _checkString(_measuredCurrentString);
                         
                         if (isValid){
+                        	
+                        	// Set the visibility of the dialog to false
+                        	setVisible(false);
                         	
                         	if (_currentSensor == CurrentSensorType.SINGLE_PICKUP) 
                         	{
