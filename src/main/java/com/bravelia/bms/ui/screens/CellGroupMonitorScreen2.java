@@ -201,10 +201,11 @@ public class CellGroupMonitorScreen2 extends ScreenView {
 	{
 		if(isViewStarted()) {
 			// A failure on the last row of a pass still starts the next pass so polling never
-			// stalls; any other failed item is queued again on its own with priority 1000.
+			// stalls; other failed rows are read again by that pass, and any other failed item
+			// is queued again on its own with priority 1000.
 			if (dataName.equals(_lastRequestedDataName)) {
 				_requestVisibleCells();
-			} else {
+			} else if (!dataName.startsWith("CellInfo[")) {
 				requestReadData(dataName, 1000);
 			}
 		}
