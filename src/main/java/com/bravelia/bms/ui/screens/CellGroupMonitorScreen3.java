@@ -86,7 +86,7 @@ public class CellGroupMonitorScreen3 extends ScreenView
         /* get the number of cgs */
         try {
             // Any failure reading a config parameter, including a wrong value type, falls back to
-            // 0; a 0 per-LMU count makes getLMU and getCG divide by zero.
+            // 0; a 0 per-LMU count makes getLMU and getCG return 0.
             _num_CGs = ((IntegerDataValue) _main.getEcu()
                         .getConfigParamValue( "C_Number_of_Cell_Groups" )).getIntValue();
         }
@@ -331,10 +331,10 @@ public class CellGroupMonitorScreen3 extends ScreenView
         public int getID() { return (_cgIndex <= _max_num_CGs) ? _cgIndex : 0; }
         
         // return LMU #
-        public int getLMU() { return ((_cgIndex / _num_CGs_per_LMU) + 1) <= _max_num_LMUs ? (_cgIndex / _num_CGs_per_LMU) + 1 : 0; }
+        public int getLMU() { if (_num_CGs_per_LMU == 0) return 0; return ((_cgIndex / _num_CGs_per_LMU) + 1) <= _max_num_LMUs ? (_cgIndex / _num_CGs_per_LMU) + 1 : 0; }
         
         // return CG #
-        public int getCG() { return _cgIndex - (_cgIndex / _num_CGs_per_LMU) * (_num_CGs_per_LMU) <= _num_CGs_per_LMU ? _cgIndex - (_cgIndex / _num_CGs_per_LMU) * (_num_CGs_per_LMU) : 0; }
+        public int getCG() { if (_num_CGs_per_LMU == 0) return 0; return _cgIndex - (_cgIndex / _num_CGs_per_LMU) * (_num_CGs_per_LMU) <= _num_CGs_per_LMU ? _cgIndex - (_cgIndex / _num_CGs_per_LMU) * (_num_CGs_per_LMU) : 0; }
 
         // return cell temperature (value if valid, unknown constant if unknown)
         public float getTemperature() {
