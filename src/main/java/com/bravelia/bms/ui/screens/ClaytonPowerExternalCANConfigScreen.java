@@ -731,10 +731,10 @@ implements ListSelectionListener, ActionListener
 					break;
 
 				case _TEMPERATURES_INDEX:
-					if ((Integer) value<0 || ((Integer) value) > _maxNumTempsPerLMU)
+					if ((Integer) value<0 || ((Integer) value) > Math.min(_maxNumTempsPerLMU, 4))
 					{
 						JOptionPane.showMessageDialog(null, "Please re-enter a number between 0 and " +
-								_maxNumTempsPerLMU, "Out-of-range",
+								Math.min(_maxNumTempsPerLMU, 4), "Out-of-range",
 								JOptionPane.ERROR_MESSAGE);
 					}
 					else lmu._numTemperatures = (Integer) value;
