@@ -70,6 +70,7 @@ public class ClaytonPowerInternalCANConfigScreen extends ScreenView implements L
     private int _txCanID;
     private int _numLMUs;
     private int _CANWarningOption;
+    private int _lastRequestIndex = -1;    // Read position seen at the previous connection check
 
     private boolean _sendConfiguration;
     private boolean _clearConfiguration;
@@ -326,6 +327,13 @@ public class ClaytonPowerInternalCANConfigScreen extends ScreenView implements L
 
             @Override
             public void done() {
+                // A read that has not moved on since the previous check is abandoned
+                if (_requestConfiguration && _requestIndex == _lastRequestIndex) {
+                    _requestConfiguration = false;
+                    _requestIndex = 0;
+                    _progressBar.setValue(0);
+                }
+                _lastRequestIndex = _requestConfiguration ? _requestIndex : -1;
                 if (!_CANReceived) {
                     _updateBtnEnables();
 
@@ -469,6 +477,7 @@ public class ClaytonPowerInternalCANConfigScreen extends ScreenView implements L
             // The read runs in a chain: each temperature reply in notifyPacket advances
             // _requestIndex and sends the request for the next LMU.
             _requestIndex = 0;
+            _lastRequestIndex = -1;
             requestConfig();
         }
         if (source == _sendToEcuBtn) {    //Handle the send configuration button
@@ -543,7 +552,7 @@ public class ClaytonPowerInternalCANConfigScreen extends ScreenView implements L
                 int LMU_temps = data[1];
                 Integer temps = LMU_temps;
                 _lmu_ftm.setValueAt(temps, _requestIndex, _TEMPERATURES_INDEX);
-                if (_requestIndex < _numLMUs) {
+                if (_requestConfiguration && _requestIndex < _numLMUs) {
                     _requestIndex++;
                     requestConfig();
                 }
