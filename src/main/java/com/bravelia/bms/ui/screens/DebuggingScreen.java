@@ -698,11 +698,11 @@ public class DebuggingScreen extends ScreenView
         //----------------------------------------------------------------------
         public void stop()
         {
-
+            if (_ecu != null) _ecu.removePrintListener(this);
         }
 
         //----------------------------------------------------------------------
-        public void run()
+        public synchronized void run()
         {
             // While Pause is checked the text area is left frozen; _lastTaId stays behind _id, so
             // the next unpaused run shows everything buffered meanwhile.
@@ -719,7 +719,7 @@ public class DebuggingScreen extends ScreenView
         }
 
         //----------------------------------------------------------------------
-        public void notifyPrintMsg(String msg)
+        public synchronized void notifyPrintMsg(String msg)
         {
             _sb.append(msg);
 
