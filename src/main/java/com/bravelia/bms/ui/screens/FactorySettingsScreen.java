@@ -380,7 +380,7 @@ public class FactorySettingsScreen extends ScreenView implements ActionListener
 					// unsaved-changes prompt back.
 					_actionSaveAs();
 					_actionExit();
-				} else if (result == JOptionPane.CANCEL_OPTION)
+				} else if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION)
 				{
 					return;
 				}
@@ -438,7 +438,6 @@ public class FactorySettingsScreen extends ScreenView implements ActionListener
 						// set only just before exportHex in _exportHexWithChooser.
 						_exportHexWithoutChooser(_selectedHexFile);
 						_selectedHexFile = null;
-						_uneditedCalText = new String(_cal_ta.getText());
 					} catch (Exception ex2)
 					{
 						ex2.printStackTrace();
