@@ -449,6 +449,12 @@ public class FlashProgrammingScreen extends ScreenView implements ActionListener
 				}
 			}
 		}
+		// A failed poll is asked again while connected; one failed by a disconnect ends the polling.
+		if (dataName.equals("HVU_state") && isViewStarted() && (getConnState() == Main.ConnectionState.CONNECTED)
+				&& (_flashActivity == FlashActivity.IDLE))
+		{
+			requestReadData(dataName, _HVU_STATE_INTERVAL);
+		}
 		// A failed read is still recorded for the backup so the save list can finish; the _UNKNOWN
 		// marker makes _restoreParameters list it as not restored.
 		_saveDataResult(dataName, _UNKNOWN);
