@@ -243,9 +243,10 @@ public class HVACInformationScreen extends ScreenView implements ActionListener 
 
 
         Dimension sz1 = HVACTable_p.getPreferredSize();
-        // Height is five rows plus the height of one header cell. With scrolling disabled, any
-        // further rows would not be visible.
-        sz1.height = (5 * TableRowHeightUtil.getTableRowHeight()) + rhr.getPreferredSize().height;
+        // Height is five rows plus the column header and the scroll pane's border. With scrolling
+        // disabled, any further rows would not be visible.
+        sz1.height = (5 * TableRowHeightUtil.getTableRowHeight()) + _table.getTableHeader().getPreferredSize().height
+                + HVACTable_p.getInsets().top + HVACTable_p.getInsets().bottom;
 
         _table.getColumnModel().getColumn(0).setCellRenderer(new GeneralPurposeRenderer());
         _table.getColumnModel().getColumn(0).setPreferredWidth(80);
