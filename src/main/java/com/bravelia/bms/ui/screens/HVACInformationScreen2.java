@@ -168,10 +168,11 @@ public class HVACInformationScreen2 extends ScreenView
     HVACTable_p.setVerticalScrollBarPolicy(
 							   ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
     Dimension sz1 = HVACTable_p.getPreferredSize();
-    // The height is 5 rows plus one header-cell height. Both scroll bars are off, so this must fit
-    // the whole table.
-    sz1.height = 5*TableRowHeightUtil.getTableRowHeight() + rhr.
-		getPreferredSize().height;
+    // The height is 5 rows plus the column header and the scroll pane's border. Both scroll bars
+    // are off, so this must fit the whole table.
+    sz1.height = 5*TableRowHeightUtil.getTableRowHeight() + _table.
+		getTableHeader().getPreferredSize().height + HVACTable_p.getInsets().top +
+		HVACTable_p.getInsets().bottom;
     _table.getColumnModel().getColumn(0).setCellRenderer(
 		new GeneralPurposeRenderer() );
     _table.getColumnModel().getColumn(0).setPreferredWidth(80);
