@@ -756,7 +756,7 @@ public class InitializationScreen extends ScreenView {
                             }
                             else if(length == 0x05) {
                                 // data value is 2 bytes (low byte first)
-                                value = ((data[5] << 8) | data[4]);
+                                value = ((data[5] << 8) | (data[4] & 0xFF));
                             }
                             else {
                                 // Only lengths 4 and 5 carry a value this screen understands; any
