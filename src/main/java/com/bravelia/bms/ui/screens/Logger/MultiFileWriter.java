@@ -580,7 +580,9 @@ public class MultiFileWriter implements LoggerConstants
 
                 catch(Exception ex)
                 {
-                    // do nothing, just print error
+                    // stop logging, close what was opened and print error
+                    _loggerStatus = LoggerStatus.OFF;
+                    _closeFiles();
                     ex.printStackTrace();
                 }
 
