@@ -29,9 +29,9 @@ public class SignalDefnUtil
                 if(_isDataTypeSupported(dataItem))
                 {
                     Long validTmMsecObject = mNameToValidTimeMsec.get(dataItem.getName());
-                    // When an item has no entry in the map, 24*60*60 = 86400 is used, which prints
-                    // as 86.4 in the ValidSec column after the 0.001 scaling.
-                    long validTmMsec = validTmMsecObject != null ? validTmMsecObject.longValue() : 24*60*60;
+                    // When an item has no entry in the map, one day (24*60*60*1000 msec) is used, which prints
+                    // as 86400.0 in the ValidSec column after the 0.001 scaling.
+                    long validTmMsec = validTmMsecObject != null ? validTmMsecObject.longValue() : 24*60*60*1000L;
                     int numUsedElements = LoggerUtils.getNumUsedElements(ecu, dataItem);
                     for (int j = 0; j < numUsedElements; j++)
                     {
