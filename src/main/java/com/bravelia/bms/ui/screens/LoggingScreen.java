@@ -218,6 +218,16 @@ public class LoggingScreen extends ScreenView implements ActionListener, ListSel
     private int _getNumUsedElements(DataItemDb dataItem) {
         return LoggerUtils.getNumUsedElements(getEcu(), dataItem);
     }
+
+    // Number of used elements of the selected item with this name, or 0 if it is not selected.
+    private int _getNumUsedElements(String dataName) {
+        for( int k=0; k<_dataSelectedList.size(); ++k ) {
+            if( _dataSelectedList.get(k).getName().equals(dataName) ) {
+                return _getNumUsedElements(_dataSelectedList.get(k));
+            }
+        }
+        return 0;
+    }
     
     private void _writeLogData(String dataName, DataValue value,int fractionDigits) {
         // If a first data value written to the file, insert a header row before writing
@@ -256,9 +266,9 @@ public class LoggingScreen extends ScreenView implements ActionListener, ListSel
                     
                 case FLOAT_ARRAY: {
                     FloatArrayDataValue fa = (FloatArrayDataValue) value;
-                    // This writes every element the value holds, not the configured used count.
-                    // The header assumes those two counts match.
-                    for( int i=0; i<fa.getElementCount(); ++i ) {
+                    // This writes no more than the configured used count, as the header declares.
+                    int numFloat = Math.min(fa.getElementCount(), _getNumUsedElements(dataName));
+                    for( int i=0; i<numFloat; ++i ) {
                         float floatValue = fa.getElementValue(i);
                         _pw.print(  _format( floatValue, fractionDigits ) + _cellSeparator );
                     }
@@ -267,7 +277,8 @@ public class LoggingScreen extends ScreenView implements ActionListener, ListSel
                     
                 case INT_ARRAY: {
                     IntArrayDataValue ia = (IntArrayDataValue) value;
-                    for( int i=0; i<ia.getElementCount(); ++i ) {
+                    int numInt = Math.min(ia.getElementCount(), _getNumUsedElements(dataName));
+                    for( int i=0; i<numInt; ++i ) {
                         _pw.print(ia.getElementValue(i) + _cellSeparator );
                     }
                     
