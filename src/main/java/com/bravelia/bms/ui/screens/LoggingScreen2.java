@@ -231,7 +231,8 @@ implements LoggerConstants
         // delete any other files left over
         files = dir.listFiles();
         for (File file : files)
-            file.delete();
+            if ( ! file.getName().toLowerCase().endsWith(".csv"))
+                file.delete();
         
     }
     
@@ -691,7 +692,8 @@ implements LoggerConstants
                 break;
         }
         
-        String  fileNameTemp = fileName;
+        String  fileNameTemp = (fileName.lastIndexOf(".") == -1 ? fileName
+            : fileName.substring(0, fileName.lastIndexOf(".")));
         
         String  fileExt =
             (fileName.lastIndexOf(".") == -1 ? ""
@@ -1028,7 +1030,7 @@ implements LoggerConstants
             if (_loggerStatus == LoggerStatus.ON)
             {
                 _stopLogger();
-                _startLogger();
+                _startLogger(false);
             }
         }
         
