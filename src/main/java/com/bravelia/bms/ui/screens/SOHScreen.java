@@ -1513,6 +1513,7 @@ public class SOHScreen extends ScreenView
             // baseline may shift to the nearest representable value (63 becomes about 63.05).
             _baseCapDef = _encode(_baseCap, avgCap);
             _avgCapDef = avgCap;
+            _avgCap = avgCap;
             _cliDef = _cli;
             _modified = false;
         }      
