@@ -1142,6 +1142,8 @@ public class WarrantyInfoScreen extends ScreenView {
 			_writeFile(pw);
 			pw.flush();
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Unable to export warranty information:\n" + e, "Export",
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			Utilities.close(fos);
 		}
