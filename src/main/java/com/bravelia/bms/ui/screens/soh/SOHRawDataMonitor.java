@@ -331,10 +331,11 @@ public class SOHRawDataMonitor
                     SignalInfo si = _mSignalNameToInfo.get(dataName);
                     if (si != null)
                     {
-                        // Failed SOH reads are retried at once, with no delay, rather than waiting
-                        // for the next interval. Their timestamp and schedule are left as they
-                        // were.
-                        _requestReadData(dataName, 0, si.getPriority());
+                        // Failed SOH reads are retried after the minimum request delay rather than
+                        // waiting for the next interval. The request timestamp is updated to the
+                        // planned retry time.
+                        si.setLastRequestTimeStamp(System.currentTimeMillis() + _MIN_RQST_DELAY_MSEC);
+                        _requestReadData(dataName, _MIN_RQST_DELAY_MSEC, si.getPriority());
                     }
                 }
             }
