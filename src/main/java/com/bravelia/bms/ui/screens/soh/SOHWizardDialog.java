@@ -22,6 +22,7 @@ import java.io.PrintWriter;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
 import javax.swing.BorderFactory;
@@ -117,7 +118,10 @@ public class SOHWizardDialog extends WizardDialog implements SOHTestConstants, S
 	public void cancel()
 	{
 		// This stops data collection and GUI refresh. It does not dispose the dialog.
-		_rawDataMonitor.stop();
+		if(_rawDataMonitor != null)
+		{
+			_rawDataMonitor.stop();
+		}
 		_timer.stop();
 	}
 	
@@ -336,8 +340,8 @@ public class SOHWizardDialog extends WizardDialog implements SOHTestConstants, S
 	
 	protected boolean isNextEnabled(int step)
 	{
-		// The monitor is read unconditionally, so this fails if it could not be created.
-		float packSOC_pct = _rawDataMonitor.getPackSOCPct();
+		// If the monitor could not be created, the pack SOC is treated as unknown.
+		float packSOC_pct = _rawDataMonitor != null ? _rawDataMonitor.getPackSOCPct() : Float.NaN;
 		int timeInCurrentStep = (int) (System.currentTimeMillis() - _timeEnteredCurrentStep); 
 		
 		switch(SOHTestPhase.getStep(step))
@@ -686,7 +690,8 @@ public class SOHWizardDialog extends WizardDialog implements SOHTestConstants, S
 	
 	private static String _format(double v, int fractionDigits)
 	{
-		NumberFormat nf = NumberFormat.getNumberInstance();
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(fractionDigits);
 		nf.setMinimumFractionDigits(fractionDigits);
 		return nf.format(v);
