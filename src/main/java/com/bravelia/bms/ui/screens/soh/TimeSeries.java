@@ -85,7 +85,7 @@ public class TimeSeries implements Serializable
         int     minIndex=0;
 
         // Use bisection to accelerate search
-        while(maxIndex>minIndex)
+        while(maxIndex>=minIndex)
         {
             long    tm;
             // Bisection can exit with maxIndex below minIndex, so both neighbours of the requested
@@ -106,8 +106,8 @@ public class TimeSeries implements Serializable
         // The search can leave maxIndex one below the first point
         maxIndex=Math.max(maxIndex,0);
 
-        // minIndex can never pass the last index, because it only advances while it is below
-        // maxIndex.
+        // The search can leave minIndex one past the last point
+        minIndex=Math.min(minIndex,_dataPointList.size()-1);
         long    minIndexDiff=Math.abs(timeStamp-_dataPointList.get(minIndex).getTimeStamp());
         long    maxIndexDiff=Math.abs(timeStamp-_dataPointList.get(maxIndex).getTimeStamp());
 

@@ -72,4 +72,24 @@ public class SOHPostProcessorMainTest {
         String csv = Files.readString(new File(f.getPath() + ".csv").toPath());
         assertTrue(csv.startsWith("Time(sec),Pack_Current,VoltageCg[0],VoltageCg[1]"), csv);
     }
+
+    @Test
+    public void cellInfoTakesTheNearestVoltageSample(@TempDir File dir) throws Exception {
+        // Current every 200 ms, voltage every second: at 0.8 s the nearest voltage is the one at 1 s.
+        SOHRawData raw = new SOHRawData(1, 1);
+        long t0 = 1_000_000L;
+        for (int k = 0; k <= 10; k++)
+            raw.addPackCurrent(t0 + k * 200L, new FloatDataValue(0));
+        float[] volts = {3.1f, 3.2f, 3.3f};
+        for (int k = 0; k <= 2; k++)
+            raw.addVoltageCg(t0 + k * 1000L, new FloatArrayDataValue(new float[] {volts[k]}));
+        raw.addTemperatureMeas(t0, new FloatArrayDataValue(new float[] {25}));
+        File f = new File(dir, "near.raw.dat");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f))) {
+            out.writeObject(raw);
+        }
+        SOHPostProcessorMain.main(new String[] {"-cell_info", f.getPath()});
+        String csv = Files.readString(new File(f.getPath() + ".csv").toPath()).replace("\r", "");
+        assertTrue(csv.contains("\n0.8,0.0,3.2,25.0\n"), csv);
+    }
 }
