@@ -12,6 +12,8 @@ import com.sellafen.dd.model.Project;
 import com.sellafen.dd.model.SVCToolAccess;
 import com.sellafen.dd.model.StorageClass;
 import com.sellafen.dd.tools.Tools;
+import com.sellafen.dd.model.types.TableDataType;
+import com.sellafen.dd.model.types.XYZTable;
 import com.sellafen.dd.tools.UserOptions;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -100,6 +102,39 @@ public class GeneratorsTest {
         assertTrue(_read("gen/cal.ovr").contains("C_Service_Tool_BuildTypeDb_ID = 8"));
         assertTrue(_read("gen/COMMERCIAL_CP_V3_019_DEV.java").contains("BuildTypes.getDevelopment(BuildTypes.COMMERCIAL_CP_V3), 19)"));
         assertTrue(_read("gen/service_tool_data_table.c").contains("{{ 4, sizeof(C_Service_Tool_BuildTypeDb_ID)"));
+    }
+
+    @Test
+    public void claytonPowerClosesATableOfOneServiceToolRow() throws Exception {
+        ConfigGenerators.createGenerator("Clayton Power").generate(_prj, _cfg, false);
+        assertTrue(_read("gen/service_tool_data_table.c").contains("&C_Service_Tool_BuildTypeDb_ID, FALSE }};"));
+    }
+
+    @Test
+    public void nvTableSizesAnXyzTableByItsElements() throws Exception {
+        Parameter p = new Parameter();
+        p.setName("C_Map");
+        p.setDataType(DataType.XYZ_TABLE);
+        p.setDefaultValue(new XYZTable(new float[4], new float[5], new float[20], 1, 1, 1, TableDataType.FIXED_POINT));
+        p.setStorageClass(StorageClass.NV_CALIBRATION);
+        ArrayList<DataDefn> l = new ArrayList<>();
+        l.add(p);
+        Tools.writeDataDefns(new File(dir, "prj/components/bms/map.dd"), l);
+        ConfigGenerators.createGenerator("Win32").generate(_prj, _cfg, false);
+        assertTrue(_read("gen/non_volatile_data_table.c").contains("&FD_C_Map }}; // 58 bytes"));
+    }
+
+    @Test
+    public void claytonPowerEscapesAFaultDescriptionInTheBuildClass() throws Exception {
+        FaultDefn f = new FaultDefn();
+        f.setName("UnderVoltage");
+        f.setID(4);
+        f.setDescription("Cell \"low\" C:\\bms");
+        ArrayList<DataDefn> l = new ArrayList<>();
+        l.add(f);
+        Tools.writeDataDefns(new File(dir, "prj/components/bms/fault.dd"), l);
+        ConfigGenerators.createGenerator("Clayton Power").generate(_prj, _cfg, false);
+        assertTrue(_read("gen/COMMERCIAL_CP_V3_019.java").contains("\"Cell \\\"low\\\" C:\\\\bms\","));
     }
 
     @Test

@@ -113,10 +113,10 @@ public class NVDataTableGenerator {
 				// load it
 				try {
 					// Each .dd file replaces _defnList, so only the current file's definitions are
-					// scanned below. If a load fails, the previous file's list is kept and scanned
-					// again.
+					// scanned below. If a load fails, generation stops with the error.
 					_defnList = Tools.loadDataDefns(file);
 				} catch (Exception ex) {
+					throw new RuntimeException("Failed to load data definitions from " + fileName, ex);
 				}
 				// grab all non-volatile data definitions
 				Iterator itr = _defnList.iterator();
@@ -165,9 +165,9 @@ public class NVDataTableGenerator {
     			XYZTable t = (XYZTable) p.getDefaultValue();
     			int numXBytes = t.getXAxisElementCount() * 2;
     			int numYBytes = t.getYAxisElementCount() * 2;
-    			// This multiplies the byte counts, not the element counts. For 4 and 5 elements it
-    			// gives 8 + 10 + 80 = 98.
-    			int numZBytes = numXBytes * numYBytes;
+    			// Z holds two bytes per X/Y element pair. For 4 and 5 elements it
+    			// gives 8 + 10 + 40 = 58.
+    			int numZBytes = t.getXAxisElementCount() * t.getYAxisElementCount() * 2;
     			totalNumBytes = numXBytes + numYBytes + numZBytes; 
     			if(_bytesNeeded < totalNumBytes) {
     				_bytesNeeded = totalNumBytes;
@@ -217,8 +217,8 @@ public class NVDataTableGenerator {
     	_pw.println();
     	_pw.println("const NV_Data_Table_Entry_t NV_Data_Table[] = ");
     	int total_nv_bytes = 0;
-    	// An empty list prints only "};" after the declaration line.
-    	if(_pList.isEmpty()) _pw.println("};");
+    	// An empty list prints a single zeroed entry after the declaration line.
+    	if(_pList.isEmpty()) _pw.println("{ { 0 } };");
     	else {
     		_pw.print("{");
     		for(i = 0; i < _pList.size(); i++) {
