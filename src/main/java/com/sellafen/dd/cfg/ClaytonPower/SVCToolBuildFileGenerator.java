@@ -122,14 +122,14 @@ public class SVCToolBuildFileGenerator implements GeneratorConstants {
             if (fileName.endsWith(".dd")) {
                 try {
                     // Each .dd file replaces _defnList, so only the current file's definitions are
-                    // scanned. If loading throws, the error is swallowed and the previous file's
-                    // list is scanned again, which can then report false duplicates.
+                    // scanned. If loading throws, the error is passed on to the caller.
                     _defnList = Tools.loadDataDefns(file);           
 
                     /** Pull out all the factory default parameters from other data definition files **/
                     _defnList.addAll(Tools.getFactoryDefaultParameters(_defnList));
 
                 } catch (Exception ex) {
+                    throw ex;
                 }        
 
                 Iterator itr = _defnList.iterator(); 
