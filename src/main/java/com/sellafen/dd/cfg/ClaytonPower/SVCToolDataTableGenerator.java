@@ -97,11 +97,11 @@ public class SVCToolDataTableGenerator implements GeneratorConstants {
 			String fileName = file.getName();
 			if (fileName.endsWith(".dd")) {
 				try {
-					// A load failure is swallowed, so defnList keeps the previous file's
-					// definitions and they are added a second time.
+					// A load failure stops generation with the error.
 					defnList = Tools.loadDataDefns(file);
 					defnList.addAll(Tools.getFactoryDefaultParameters(defnList));
 				} catch (Exception ex) {
+					throw new RuntimeException("Failed to load data definitions from " + fileName, ex);
 				}
 				Iterator itr = defnList.iterator();
 				while (itr.hasNext()) {
@@ -154,9 +154,13 @@ public class SVCToolDataTableGenerator implements GeneratorConstants {
 		Collections.sort(idList); //first start with static param order, then dynamic params
 		for(int i=0;i<idList.size();i++) {
 			// The first row opens the array initializer and the last row closes it; a single row
-			// gets only the opening edit, so its closing brace is missing.
+			// gets both edits.
 			if(i==0) {
-				_pw.println(mIdToParamString.get(idList.get(i)).replace(" {", "{{") );
+				String row = mIdToParamString.get(idList.get(i)).replace(" {", "{{");
+				if(idList.size()==1) {
+					row = row.replace(" },", " }};");
+				}
+				_pw.println(row);
 			} else if(i==idList.size()-1) {
 				_pw.println(mIdToParamString.get(idList.get(i)).replace(" },", " }};") );
 			} else {
