@@ -370,6 +370,10 @@ public class MotoHawkModelGenerator {
                 ddFileStr = ddFileStr.substring(0, index);    
 
             } // of if
+            else {
+                // The file is directly in ddRoot, so use the root label alone.
+                return "Altair";
+            } // of else
 
             // Now, convert all instances of '/' to '|'.
             ddFileStr = ddFileStr.replace('/','|');
