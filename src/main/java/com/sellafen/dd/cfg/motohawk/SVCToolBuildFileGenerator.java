@@ -90,13 +90,12 @@ public class SVCToolBuildFileGenerator
             {
                 try
                 {
-                    // Each .dd file replaces the list; a failed load is ignored and the previous
-                    // file's definitions are walked again.
+                    // Each .dd file replaces the list; a failed load stops the build.
                     _defnList = Tools.loadDataDefns( file );
                 }
                 catch (Exception ex)
                 {
-
+                    throw ex;
                 }
 
                 Iterator itr = _defnList.iterator();
@@ -399,7 +398,7 @@ public class SVCToolBuildFileGenerator
         {
             FaultDefn f = (FaultDefn)_fList.get(i);
             // The fourth field is always "0", later parsed as a float in createFaults.
-            pw.println( "       \"" + f.getID() + "\", \"" + f.getName() + "\", \"" + f.getParam() + "\", \"0\", \"" + f.getDescription() + "\"," );
+            pw.println( "       \"" + f.getID() + "\", \"" + f.getName() + "\", \"" + f.getParam() + "\", \"0\", \"" + _escapeJava( f.getDescription() ) + "\"," );
         }
 
         pw.println( "    };" );
@@ -413,6 +412,11 @@ public class SVCToolBuildFileGenerator
         p.println( "    public static EcuDb _SINGLETON = new " + cfg.getName() + "_" + buildVerStr + "();" );
         p.println( "}" );
         /* End static declaration */
+    }
+
+    private static String _escapeJava( Object o )
+    {
+        return String.valueOf( o ).replace( "\\", "\\\\" ).replace( "\"", "\\\"" );
     }
 
     private FileOutputStream _openFileStream( File file )
