@@ -125,10 +125,12 @@ public class SVCToolDataTableGenerator {
             String fileName = file.getName(); 
             if( fileName.endsWith( ".dd" ) ) {
                 try {
-                    // The definition list is replaced for each file. If loading throws, the list
-                    // from the previous file stays in place and its parameters are added again.
+                    // The definition list is replaced for each file. If loading throws, generation
+                    // stops with the error.
                     _defnList = Tools.loadDataDefns( file );
-                } catch( Exception ex ) { }
+                } catch( Exception ex ) {
+                    throw new RuntimeException( "Failed to load " + fileName, ex );
+                }
                 Iterator itr = _defnList.iterator();
                 while( itr.hasNext() ) {
                     Object defn = itr.next();
