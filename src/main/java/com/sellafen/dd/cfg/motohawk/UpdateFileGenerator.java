@@ -140,9 +140,8 @@ public class UpdateFileGenerator {
         
         if( !_fdList_1000.isEmpty() ) {
             _pw.println( " " );
-            // The 1000 ms group is tied to frame 0 rather than a modulo test. It assumes the
-            // caller wraps the frame counter every 200 calls, which is 1000/5.
-            _pw.println( "    if( frame == 0 ) {" );
+            // The 1000 ms group uses the same modulo test, with a divisor of 200, which is 1000/5.
+            _pw.println( "    if( frame % 200 == 0 ) {" );
             for( int i=0; i < _fdList_1000.size(); i++ ) {
                 _pw.println( "        " + _fdList_1000.get( i ).getName() );
             }
@@ -200,10 +199,12 @@ public class UpdateFileGenerator {
             
             if( fileName.endsWith( ".dd" ) ) {
                 try {
-                    // The definition list is replaced for each file. If loading throws, the
-                    // previous file's definitions are sorted again.
+                    // The definition list is replaced for each file. If loading throws, generation
+                    // stops with the error.
                     _defnList = Tools.loadDataDefns( file );
-                } catch( Exception ex ) { }
+                } catch( Exception ex ) {
+                    throw new RuntimeException( "Failed to load " + fileName, ex );
+                }
                 
                 Iterator itr = _defnList.iterator();
                 while( itr.hasNext() ) {
