@@ -120,11 +120,13 @@ public class NVDataTableGenerator
          try
          {
            // Each .dd file replaces the previous list, so only the current file's definitions are
-           // scanned. If loading fails, the previous file's list is scanned again.
+           // scanned. If loading fails, generation stops with the error.
            _defnList = Tools.loadDataDefns(file);
          }
          catch(Exception ex)
-         {}
+         {
+           throw new RuntimeException("Failed to load data definitions from " + fileName, ex);
+         }
          // if param has NV storage class or NV calibration storage class, added to p_list
          Iterator itr = _defnList.iterator();
          while (itr.hasNext()) 
@@ -252,9 +254,9 @@ public class NVDataTableGenerator
      _pw.println(); 
      _pw.println("const NV_Data_Table_Entry_t NV_Data_Table[] = ");
       
-     // An empty list yields only a closing brace after the declaration, with the entry count 0.
+     // An empty list yields a single zeroed placeholder entry, with the entry count 0.
      if(_pList.isEmpty())
-       _pw.println("};");
+       _pw.println("{ { 0 } };");
      else
      {
        _pw.print("{");
