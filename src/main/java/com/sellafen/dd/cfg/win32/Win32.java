@@ -584,9 +584,9 @@ public class Win32 implements ConfigGenerator {
             pw.println( " " );
         }            
         
-        // Special case that only runs on frame 0
+        // Runs every 200th frame
         if( !fd_1000.isEmpty() ) {
-            pw.println("    if( frame == 0 ) {");
+            pw.println("    if( frame % 200 == 0 ) {");
             for( int i=0; i < fd_1000.size(); i++) {
                 pw.println("        " + fd_1000.get(i).getName());
             }
