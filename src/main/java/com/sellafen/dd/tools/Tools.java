@@ -213,6 +213,8 @@ public class Tools {
     public static String getCompName(Project ddPrj, File compDirFile) throws Exception {
         String ddRootStr = ddPrj.getSourceRootDir().getCanonicalPath();
         String compDirStr = compDirFile.getCanonicalPath();
+        if (compDirStr.equals(ddRootStr))
+            return "";
         if (compDirStr.startsWith(ddRootStr))
             return compDirStr.substring(ddRootStr.length() + 1).replace('\\', '/');
         else

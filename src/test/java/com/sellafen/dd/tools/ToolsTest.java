@@ -39,6 +39,15 @@ public class ToolsTest {
     }
 
     @Test
+    public void dataDefnsInTheSourceRootAreAComponent(@TempDir File dir) throws Exception {
+        com.sellafen.dd.model.Project prj = new com.sellafen.dd.model.Project(new File(dir, "demo.prj"));
+        new File(prj.getSourceRootDir(), "bms").mkdirs();
+        Tools.writeDataDefns(new File(prj.getSourceRootDir(), "top.dd"), new ArrayList<>());
+        Tools.writeDataDefns(new File(prj.getSourceRootDir(), "bms/bms.dd"), new ArrayList<>());
+        assertEquals("[, bms]", Tools.getCompNameList(prj).toString());
+    }
+
+    @Test
     public void serializedDataDefnsLoadThroughTheFallback() throws Exception {
         Parameter p = new Parameter();
         p.setName("C_Gain");
