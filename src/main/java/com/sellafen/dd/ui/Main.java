@@ -69,7 +69,8 @@ public class Main extends JFrame {
                         public boolean openRequest(final String fileName) {
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
-                                    m._open(new File(fileName));
+                                    if (m._okToDiscard())
+                                        m._open(new File(fileName));
                                     m.toFront();
                                 }
                             });
