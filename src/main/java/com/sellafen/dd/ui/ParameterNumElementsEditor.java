@@ -126,6 +126,11 @@ public class ParameterNumElementsEditor extends ExternalTableCellEditor.External
     if (_dlg == null) {
       return true;
     }
+    Integer n = _getCount();
+    if (n == null) {
+      // A non-numeric count keeps the dialog open so the value can be corrected.
+      return false;
+    }
     _dlg.setVisible(false);
     
     NumElements.Type type = (NumElements.Type)_cbType.getSelectedItem();
@@ -136,13 +141,9 @@ public class ParameterNumElementsEditor extends ExternalTableCellEditor.External
     }
     switch(type) {
     case FIXED:
-      // A non-numeric count throws NumberFormatException before the dialog is disposed, leaving
-      // _dlg set but hidden.
-      int n = Integer.parseInt(_numTF.getText());
       _ne = new NumElements(n, cp);
       break;
     default:
-      n = Integer.parseInt(_numTF.getText());
       _ne = new NumElements(type, n, cp);
       break;
     }
@@ -160,6 +161,15 @@ public class ParameterNumElementsEditor extends ExternalTableCellEditor.External
     _dlg = null;
   }
   
+  /** The typed count, or null if it is not a number. */
+  private Integer _getCount() {
+    try {
+      return Integer.valueOf(_numTF.getText());
+    } catch (NumberFormatException e) {
+      return null;
+    }
+  }
+
   private void _upldateLabel() {
     NumElements.Type type = (NumElements.Type)_cbType.getSelectedItem();
     switch(type) {
@@ -179,7 +189,11 @@ public class ParameterNumElementsEditor extends ExternalTableCellEditor.External
   private class EventHandler extends WindowAdapter implements ActionListener {
       public void actionPerformed(ActionEvent ev) {
           if (ev.getSource() == _okBtn) {
-              handleOk();
+              // handleOk ends the edit even when stopCellEditing refuses, so a count that is
+              // not a number is refused here.
+              if (_getCount() != null) {
+                  handleOk();
+              }
           } else if (ev.getSource() == _cancelBtn) {
               handleCancel();
           } else if (ev.getSource() == _cbType) {

@@ -143,6 +143,19 @@ public class MainTest {
     }
 
     @Test
+    public void arrayLengthNotANumberIsCorrectedInTheOpenDialog() throws Exception {
+        _newProjectWithDd();
+        JTable t = _table(ParameterDefnPanel.class);
+        _run(() -> t.editCellAt(_row(t, "C_Gain"), 3));
+        _setText(JDialog.class, 0, "x");
+        _click(JDialog.class, "Ok");
+        _setText(JDialog.class, 0, "3");
+        _click(JDialog.class, "Ok");
+        _run(() -> assertFalse(t.isEditing()));
+        assertEquals(3, ((com.sellafen.dd.model.NumElements) t.getValueAt(_row(t, "C_Gain"), 3)).getFixedNumElements());
+    }
+
+    @Test
     public void buildConfigWithOverridesSavedAndGeneratedForClaytonPower() throws Exception {
         UserOptions.setTargetRootDir(new File(dir, "target").getPath());
         new File(dir, "target/gen").mkdirs();
