@@ -114,7 +114,7 @@ public class RootElement extends SectionElement
   protected void fireTouch(boolean fromTouch)
   { if (_listeners != null)
       { TouchEvent te = new TouchEvent(this, fromTouch);
-        for (int ii=0; ii<_listeners.size(); ii++)
+        for (int ii=0; _listeners != null && ii<_listeners.size(); ii++)
         { TouchListener tl = _listeners.get(ii);
           tl.touched(te);
         }
