@@ -280,6 +280,13 @@ public class StructuredDocument extends BaseDocument implements StyledDocument
 				return false;
 			}
 			
+			String errorMessage;
+			if ((errorMessage = _canConvertToBodyText(offset)) != null)
+			{
+				fireIllegalModificationEvent(errorMessage);
+				return false;
+			}
+			
 			AttributeField field = (AttributeField)
 				getTemplate().getFieldInstance("heading");
 			getTemplate().removeAttributeField(section, field);
@@ -1824,6 +1831,9 @@ private boolean _setUserAttribute(
 				_loadError = e;
 
 				_delayedAction(0);
+				// Server mode runs the queued error event here; client mode leaves it to Swing.
+				while (_loadStatus != _LOAD_COMPLETE && _eventProcessor.handleEvent())
+					;
 			}
 		}
 		

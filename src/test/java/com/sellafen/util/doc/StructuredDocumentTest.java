@@ -16,6 +16,8 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JTextPane;
@@ -148,5 +150,22 @@ public class StructuredDocumentTest {
 
 		assertTrue(d.convertToBodyText(number + 3, true));
 		assertEquals("Title\nIntro\nFirst\nText\n1. Second\nMore", d.getText(0, d.getLength()));
+	}
+
+	@Test
+	public void titleIsNotConvertedToBodyText() throws Exception {
+		StructuredDocument d = new StructuredDocument(new StyleMap(), new Template(), "0");
+		d.insertString(0, "Title\nIntro", null);
+		assertFalse(d.convertToBodyText(0, true));
+		assertEquals("Title\nIntro", d.getText(0, d.getLength()));
+	}
+
+	@Test
+	public void failedLoadIsReported() {
+		StructuredDocument d = new StructuredDocument(new StyleMap(), new Template(), "0");
+		ArrayList<Integer> statuses = new ArrayList<>();
+		d.addDocumentLoadListener(e -> statuses.add(e.getStatus()));
+		d.loadXML(new ByteArrayInputStream("<root>".getBytes()), false);
+		assertEquals(Arrays.asList(3, 1), statuses);                    // loading, failed
 	}
 }
