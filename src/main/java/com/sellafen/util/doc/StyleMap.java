@@ -58,9 +58,20 @@ public class StyleMap extends MemorySensitiveMap
 		if( style != null )
 			return style ;
 
-		// Unknown keys fall back to the default style. If the default style is removed, this
-		// recursion never ends and overflows the stack.
-		return getStyle( new Key( DEFAULT_STYLE ) );
+		// Unknown keys fall back to the default style. If the default style is missing, it is
+		// created again.
+		Key defaultKey = new Key( DEFAULT_STYLE );
+
+		style = getDefinedStyle( defaultKey );
+
+		if( style == null )
+		{
+			style = new MemorySensitiveStyle( DEFAULT_STYLE );
+
+			put( defaultKey, style );
+		}
+
+		return style ;
 	}
 
 	public void removeStyle( String currentStyleName )
