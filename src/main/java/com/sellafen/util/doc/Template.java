@@ -269,6 +269,11 @@ public class Template implements BaseDocumentConstants {
 			names.remove(field.getName());
 			names.removeAll(_getAutomaticFieldNameList(element));
 			StructuredDocument doc = element.getStructuredDocument();
+			if (doc == null) {
+				element.setUserAttribute(new UserAttribute("field", _getFieldUserAttrValue(names)), true);
+				field.unconfigure(element);
+				return true;
+			}
 			if (doc.setUserAttribute(element, "field", _getFieldUserAttrValue(names), true)) {
 				field.unconfigure(element);
 				return true;
