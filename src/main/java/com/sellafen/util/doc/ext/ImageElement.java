@@ -108,20 +108,22 @@ public class ImageElement extends AbstractFigureElement implements ExtConstants 
     
     /**
      * Output order is binary, bounding_width, bounding_height, object_name, object_data, caption.
-     * Binary is always written, while the other parts appear only when set.
+     * Each part, binary included, appears only when set.
      */
     protected void writeXMLContent(XMLWriter out) {
         try {
-            String b64ImgData = Base64Encoder.encode(getImageData());
-            out.print("<");
-            out.printPrefixedName(EXT_NAMESPACE_URI, "binary");
-            out.println(">");
-            out.incrIndentLevel();
-            out.println(b64ImgData);
-            out.decrIndentLevel();
-            out.print("</");
-            out.printPrefixedName(EXT_NAMESPACE_URI, "binary");
-            out.println(">");
+            if (getImageData() != null) {
+                String b64ImgData = Base64Encoder.encode(getImageData());
+                out.print("<");
+                out.printPrefixedName(EXT_NAMESPACE_URI, "binary");
+                out.println(">");
+                out.incrIndentLevel();
+                out.println(b64ImgData);
+                out.decrIndentLevel();
+                out.print("</");
+                out.printPrefixedName(EXT_NAMESPACE_URI, "binary");
+                out.println(">");
+            }
             int bounding_width = getBoundingBoxWidth();
             // -1 means unset and is not written; any other value, including 0 or other negatives,
             // is written as is.
@@ -169,7 +171,7 @@ public class ImageElement extends AbstractFigureElement implements ExtConstants 
                 out.printPrefixedNameAndValue(EXT_NAMESPACE_URI,"caption",_captionText);
             }
         } catch (Exception ex) {
-            // don't do anything
+            throw new RuntimeException("Failed to write image element", ex);
         }
     }
     
