@@ -25,6 +25,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -264,7 +265,18 @@ public class ImageView extends AbstractComponentView
           _tmpFile.delete();
         }
       }
-      catch(Exception e){}
+      catch(final Exception e)
+      {
+        e.printStackTrace();
+        SwingUtilities.invokeLater(new Runnable()
+        {
+          public void run()
+          {
+            JOptionPane.showMessageDialog(null, "The object could not be edited: " + e,
+                                          "Edit Error", JOptionPane.ERROR_MESSAGE);
+          }
+        });
+      }
     }
   }
 }
