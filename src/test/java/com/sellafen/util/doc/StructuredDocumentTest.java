@@ -168,4 +168,33 @@ public class StructuredDocumentTest {
 		d.loadXML(new ByteArrayInputStream("<root>".getBytes()), false);
 		assertEquals(Arrays.asList(3, 1), statuses);                    // loading, failed
 	}
+
+	@Test
+	public void mergedCellAndImageWithoutDataSaveAndLoad() throws Exception {
+		Template t = new Template();
+		t.addViewFactory(ExtConstants.EXT_NAMESPACE_URI, ExtViewFactory.getInstance());
+		t.addBuilderFactory(ExtBuilderFactory.getInstance(t));
+		StructuredEditorKit k = new StructuredEditorKit(new StyleMap(), t);
+		StructuredDocument d = (StructuredDocument)k.createDefaultDocument();
+		d.insertString(0, "Title\nBody", null);
+		TableElement table = new TableElement();
+		TableRow row = new TableRow();
+		TableCell cell = TableCell.create(t, true);
+		cell.setVerticalMerge(true, true);
+		row.addCell(cell, true);
+		table.addRow(row, true);
+		d.insertContent(d.getLength() - 1, table);
+		d.insertContent(d.getLength() - 1, new ImageElement(null, "Pack", 40, 30));
+
+		d.prepareWriteXML();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		XMLWriter writer = new XMLWriter(out, true);
+		d.writeXML(writer);
+		writer.flush();
+		StructuredDocument c = (StructuredDocument)k.createDefaultDocument();
+		c.loadXML(new ByteArrayInputStream(out.toByteArray()), false);
+		assertEquals(_xml(d), _xml(c));
+		assertTrue(_xml(c).contains("vmerge=\"true\""));
+		assertTrue(_xml(c).contains("<a:caption>Pack</a:caption>"));
+	}
 }

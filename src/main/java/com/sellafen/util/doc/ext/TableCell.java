@@ -119,8 +119,9 @@ public class TableCell extends RootElement implements ExtConstants
     if(_vmerge)
     {
       xmlw.print(" ");
-      // vmerge is written as a bare attribute name with no value.
+      // vmerge is written with the value true.
       xmlw.printPrefixedName(EXT_NAMESPACE_URI, "vmerge");
+      xmlw.print("=\"true\"");
     }
   }
 
