@@ -46,6 +46,7 @@ public class TableElement extends AbstractFigureElement implements ExtConstants
     TableElement parent = (TableElement)row.getLogicalParent();
     if (parent != null)
     {
+      if (parent == this && getIndexOfRow(row) < rowIndex) rowIndex--;
       parent.removeRow(row, interactive);
     }
     // Example: inserting at index 1 into rows [A,B] gives [A,row,B].
