@@ -125,6 +125,9 @@ public class TableView extends AbstractComponentView implements
 
 	private static final Color	_HEADING_ROW_COLOR = new Color(255,255,153);
 
+	/** Single listener shared by every cell document of the default factory. */
+	private final CellChangeHandler _cellHandler = new CellChangeHandler();
+
 
 	/**
 	 * A null factory falls back to a default that edits each cell's own StructuredDocument with
@@ -148,7 +151,8 @@ public class TableView extends AbstractComponentView implements
                                 tp.setDocument(doc);
 
                                 // Init doc listener.
-                                doc.addDocumentListener(new CellChangeHandler());
+                                doc.removeDocumentListener(_cellHandler);
+                                doc.addDocumentListener(_cellHandler);
 
                                 return tp;
                             }	// end createTextPane(TableCell)
