@@ -99,11 +99,11 @@ public class SpellCheckDialog extends WaitDialog implements ActionListener, List
         // The dictionary is asked once for every distinct word; later navigation only tests
         // membership in the returned list.
         String[] allWords = _getUniqueWords();
-        _spell.getIncorrectWords(allWords, _getLocale(), this);
-        // The status text and progress are set after the request, so a listener that answers
-        // synchronously has them overwritten here.
+        // The status text and progress are set before the request, so a listener that answers
+        // synchronously can clear them.
         _statusBar.setText(0, "Loading dictionary");
         setWaitProgress(0);
+        _spell.getIncorrectWords(allWords, _getLocale(), this);
 
     }
 
@@ -192,9 +192,11 @@ public class SpellCheckDialog extends WaitDialog implements ActionListener, List
     
     private void _findNextIncorrectWord() {
 
-        // Starts one character past the caret or selection end so the current word is not found
-        // again.
-        int index = Math.max(_tc.getCaretPosition(), _tc.getSelectionEnd()) + 1;
+        // Starts one character past the selection end so the current word is not found again;
+        // with no selection it starts at the caret.
+        int index = _tc.getSelectionStart() == _tc.getSelectionEnd()
+            ? _tc.getCaretPosition()
+            : _tc.getSelectionEnd() + 1;
         Document doc = _tc.getDocument();
         DocumentWordTokenizer tokenizer = new DocumentWordTokenizer(doc, index, _getLocale());
 
@@ -288,8 +290,8 @@ public class SpellCheckDialog extends WaitDialog implements ActionListener, List
                             // Cleared before the request since notifySuggestions appends; a failed
                             // request leaves the list empty.
                             _suggestions.clear();
-                            _spell.getSuggestions(word, _tc.getLocale(), this);
                             setWaitProgress(0);
+                            _spell.getSuggestions(word, _tc.getLocale(), this);
                             
                         } catch (Exception e) {
                         }

@@ -81,4 +81,31 @@ public class SpellCheckDialogTest {
 		Thread.sleep(300);                                 // the dialog moves itself off the word
 		SwingUtilities.invokeAndWait(() -> owner.dispose());
 	}
+
+	@Test
+	public void wrongFirstWordIsFound() throws Exception {
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				JTextPane pane = new JTextPane();
+				pane.setEditorKit(new StructuredEditorKit(new StyleMap(), new Template()));
+				pane.getDocument().insertString(0, "Teh pack is fien.", null);
+				pane.setCaretPosition(0);
+				frame.getContentPane().add(pane);
+				frame.setSize(300, 100);
+				frame.setVisible(true);
+				new SpellCheckDialog(frame, pane, new Dictionary() {      // leaves asked alone
+					public void getIncorrectWords(String[] allWords, Locale l, SpellCheckListener cb) {
+						cb.notifyIncorrectWords(new String[] { "Teh", "fien" });
+					}
+				});
+				assertEquals("Teh", pane.getSelectedText());
+			}
+			catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Thread.sleep(300);                                 // the dialog moves itself off the word
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
 }
