@@ -71,7 +71,7 @@ public class IdiSpinner extends javax.swing.JSpinner
 	public IdiSpinner(int value, int minValue, int maxValue)
 	{
 		_accelStartTimer.setRepeats(true);
-		// Both timers keep running for the spinner's whole life, with no stop here.
+		// Both timers start here and in addNotify, and stop in removeNotify.
 		_accelStartTimer.start();
 
 		_accelStopTimer = new Timer(100, _timerEvent);
@@ -119,5 +119,21 @@ public class IdiSpinner extends javax.swing.JSpinner
 			ftf.setEditable(false);
 			ftf.setBackground(Color.white);
 		}
+	}
+
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		_accelStartTimer.start();
+		_accelStopTimer.start();
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		_accelStartTimer.stop();
+		_accelStopTimer.stop();
+		super.removeNotify();
 	}
 }
