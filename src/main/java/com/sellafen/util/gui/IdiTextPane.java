@@ -152,6 +152,7 @@ public class IdiTextPane
 		_changing = true;
 		_undoManager.undo();
 		_changing = false;
+		_redoAction.setEnabled(_undoManager.canRedo());
 	    }
 	}
     }
