@@ -437,7 +437,7 @@ public class PluginMenuBar extends JMenuBar
   {
     ArrayList besties = new ArrayList(); // uppercase is better!  
     ArrayList okees = new ArrayList(); 
-    for (int i = 0; i < s.length(); i++)
+    for (int i = 0; s != null && i < s.length(); i++)
     {
       char c = s.charAt(i);
       if (Character.isLetter(c))
