@@ -214,6 +214,7 @@ public class TextFindSupport {
         public void doWithUserInput(JTextComponent tc, boolean replace) {
             FindDialog fd = getDialog(replace);
             fd.setLocationRelativeTo(TextFindSupport._getContainer(tc));
+            fd._option = _CANCEL;
             fd.setVisible(true);
             boolean cont = true;    // cont==continue searching
             // setVisible on a modal dialog blocks until the user closes it, so the option read
