@@ -199,7 +199,7 @@ public class CellDataTransferHandler extends TransferHandler {
 
         /**
          * Columns are separated by tabs and every row, including the last, ends with a newline;
-         * null cells become the text "null".
+         * null cells become empty text.
          */
         public Object exportCellData(CellDataWrapper cellData, int maxDataBytes, boolean dialogForError) {
             StringBuilder text = new StringBuilder();
@@ -208,7 +208,7 @@ public class CellDataTransferHandler extends TransferHandler {
                     if (j != 0) {
                         text.append("\t");
                     }
-                    text.append(cellData.getCellValue(i, j));
+                    text.append(cellData.getCellValue(i, j) != null ? cellData.getCellValue(i, j) : "");
                     // As for HTML, the check counts two bytes per char, and the result is the
                     // empty string if the limit is passed.
                     if (text.length() * 2 > maxDataBytes) {
@@ -521,14 +521,14 @@ public class CellDataTransferHandler extends TransferHandler {
 
         for (int i = 0; i < rowsSelected.length; i++) {
             for (int j = 0; j < colsSelected.length; j++) {
-                if (!_canConvert(cellData.getCellValue(i, j), model.getColumnClass(colsSelected[j]))) {
+                if (!_canConvert(cellData.getCellValue(i, j), model.getColumnClass(jt.convertColumnIndexToModel(colsSelected[j])))) {
                     return transferFailed(jt, "Mismatched column data type");
                 }
             }
         }
         for (int i = 0; i < rowsSelected.length; i++) {
             for (int j = 0; j < colsSelected.length; j++) {
-                jt.setValueAt(_convert(cellData.getCellValue(i, j), model.getColumnClass(colsSelected[j])), rowsSelected[i], colsSelected[j]);
+                jt.setValueAt(_convert(cellData.getCellValue(i, j), model.getColumnClass(jt.convertColumnIndexToModel(colsSelected[j]))), rowsSelected[i], colsSelected[j]);
             }
         }
         _setSelection(jt, rowsSelected, colsSelected);
@@ -545,14 +545,14 @@ public class CellDataTransferHandler extends TransferHandler {
         // Only need to type-check once -- not row-wise.
         Object newVal = cellData.getCellValue(0, 0);
         for (int i = 0; i < colsSelected.length; i++) {
-            if (!_canConvert(newVal, model.getColumnClass(colsSelected[i]))) {
+            if (!_canConvert(newVal, model.getColumnClass(jt.convertColumnIndexToModel(colsSelected[i])))) {
                 return transferFailed(jt, "Mismatched column data type");
             }
         }
         // Fill in the entire selected block.
         for (int i = 0; i < rowsSelected.length; i++) {
             for (int j = 0; j < colsSelected.length; j++) {
-                jt.setValueAt(_convert(newVal, model.getColumnClass(colsSelected[j])), rowsSelected[i], colsSelected[j]);
+                jt.setValueAt(_convert(newVal, model.getColumnClass(jt.convertColumnIndexToModel(colsSelected[j]))), rowsSelected[i], colsSelected[j]);
             }
         }
         _setSelection(jt, rowsSelected, colsSelected);
@@ -569,14 +569,14 @@ public class CellDataTransferHandler extends TransferHandler {
 
         // Only type check once -- not row-wise.
         for (int i = 0; i < colsSelected.length; i++) {
-            if (!_canConvert(cellData.getCellValue(0, i), model.getColumnClass(colsSelected[i]))) {
+            if (!_canConvert(cellData.getCellValue(0, i), model.getColumnClass(jt.convertColumnIndexToModel(colsSelected[i])))) {
                 return transferFailed(jt, "Mismatched column data type");
             }
         }
         // Rows are all the same.
         for (int i = 0; i < rowsSelected.length; i++) {
             for (int j = 0; j < colsSelected.length; j++) {
-                jt.setValueAt(_convert(cellData.getCellValue(0, j), model.getColumnClass(colsSelected[j])), rowsSelected[i], colsSelected[j]);
+                jt.setValueAt(_convert(cellData.getCellValue(0, j), model.getColumnClass(jt.convertColumnIndexToModel(colsSelected[j]))), rowsSelected[i], colsSelected[j]);
             }
         }
         _setSelection(jt, rowsSelected, colsSelected);

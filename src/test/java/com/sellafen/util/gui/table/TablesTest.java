@@ -2,7 +2,10 @@ package com.sellafen.util.gui.table;
 
 import org.junit.jupiter.api.Test;
 
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -76,5 +79,13 @@ public class TablesTest {
 		assertEquals("cd", _column0(table));
 		table.setFilter(1, null);
 		assertEquals("bcade", _column0(table));
+	}
+
+	@Test
+	public void emptyCellsCopyAsEmptyText() throws Exception {
+		JTable table = new JTable(new DefaultTableModel(new Object[][] { { "a", null } }, new Object[] { "A", "B" }));
+		table.selectAll();
+		CellDataTransferHandler handler = new CellDataTransferHandler();
+		assertEquals("a\t\n", handler.createTransferable(table).getTransferData(DataFlavor.stringFlavor));
 	}
 }
