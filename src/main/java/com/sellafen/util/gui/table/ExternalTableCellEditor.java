@@ -61,12 +61,16 @@ public class ExternalTableCellEditor implements TableCellEditor {
     }
 
     /**
-     * Whether editing may stop is left wholly to the external editor; no listeners are notified
-     * here.
+     * Whether editing may stop is left wholly to the external editor; listeners are notified
+     * when it agrees.
      */
     public boolean stopCellEditing() {
         // Pass on to the external editor.
-        return _editor.stopCellEditing();
+        boolean stopped = _editor.stopCellEditing();
+        if (stopped) {
+            _fireEditingStopped(_editor);
+        }
+        return stopped;
     }
 
     public void cancelCellEditing() {
@@ -165,8 +169,9 @@ public class ExternalTableCellEditor implements TableCellEditor {
          */
         protected final void handleOk() {
             // Let the table know that editing has stopped.
-            _ed.stopCellEditing();
-            _ed._fireEditingStopped(this);
+            if (!_ed.stopCellEditing()) {
+                _ed._fireEditingStopped(this);
+            }
         }
 
         /**
