@@ -399,11 +399,15 @@ public class FilterTableModel implements TableModel {
 			switch (e.getType()) {
 			case TableModelEvent.DELETE:
 			case TableModelEvent.INSERT:
-				// Visibility of the changed rows is not rechecked for updates, only for inserts
-				// and deletes.
+				// Visibility of the changed rows is not rechecked for row updates, only for
+				// inserts, deletes and whole-table changes.
 				_updateRows();
 				break;
 			case TableModelEvent.UPDATE:
+				if (e.getLastRow() == Integer.MAX_VALUE) {
+					_updateRows();
+					break;
+				}
 				{
 					int col = -1;
 					if (e.getColumn() != TableModelEvent.ALL_COLUMNS) {

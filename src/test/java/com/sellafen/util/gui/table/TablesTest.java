@@ -82,6 +82,15 @@ public class TablesTest {
 	}
 
 	@Test
+	public void filterFollowsWholeTableChange() {
+		DefaultTableModel base = new DefaultTableModel(new Object[][] { { "a" }, { "b" }, { "c" } }, new Object[] { "Name" });
+		FilteredJTable table = FilteredJTable.getFilteredJTable(base);
+		base.getDataVector().remove(2);
+		base.fireTableDataChanged();
+		assertEquals("ab", _column0(table));
+	}
+
+	@Test
 	public void emptyCellsCopyAsEmptyText() throws Exception {
 		JTable table = new JTable(new DefaultTableModel(new Object[][] { { "a", null } }, new Object[] { "A", "B" }));
 		table.selectAll();
