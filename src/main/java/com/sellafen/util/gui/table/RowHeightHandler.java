@@ -67,6 +67,7 @@ public class RowHeightHandler
     {
       RowHeightHandler handler = new RowHeightHandler(table, minRowHeight);
       _mTableToHandler.put(key, handler);
+      table.getModel().addTableModelListener(handler);
     }
   }
 
@@ -98,7 +99,7 @@ public class RowHeightHandler
       JTable table = _getTable(model);
       if (table != null)
       {
-        int firstRow = event.getFirstRow();
+        int firstRow = Math.max(event.getFirstRow(), 0);
         // The last row is clamped to the model's current row count, so an event reaching past the
         // end (for example a whole-table change) only visits rows that exist.
         int lastRow = Math.min(event.getLastRow(), model.getRowCount() - 1);
