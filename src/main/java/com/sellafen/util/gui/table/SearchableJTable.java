@@ -408,13 +408,16 @@ public class SearchableJTable extends JTable {
         } else {
           mStartCol = this.convertColumnIndexToModel(vCurrCol);
         }
-        this.convertRowIndexToModel(vCurrRow);
         SearchSpec spec = new SearchSpec(this._findStr, mStartCol);
         this._finder.setSpec(this, spec);
         // The finder position is set to the selected cell itself, so moveToNextMatch() begins with
-        // the cell after the selection, not the selection.
-        MPos finderMPos = new MPos(this.convertRowIndexToModel(vCurrRow), this.convertColumnIndexToModel(vCurrCol));
-        this._finder.setMPos(finderMPos);
+        // the cell after the selection, not the selection. With no selection it starts at the top.
+        if (vCurrRow == -1) {
+          this._finder.resetPos();
+        } else {
+          MPos finderMPos = new MPos(this.convertRowIndexToModel(vCurrRow), this.convertColumnIndexToModel(vCurrCol));
+          this._finder.setMPos(finderMPos);
+        }
         // The search runs from a Swing timer so that the option dialog has closed and repainted
         // before the wait cursor appears.
         _doProcessFind(50);
@@ -860,12 +863,12 @@ public class SearchableJTable extends JTable {
     }
 
     /**
-     * Resets the search position to (0,-1).
+     * Resets the search position to (-1,-1).
      */
     public void resetPos() {
-      // A column of -1 makes an all-columns search start at view column 0 of model row 0, since -1
-      // + 1 = 0; a single-column search skips to row 1, so model row 0 is not searched again.
-      this.setMPos(new MPos(0, -1));
+      // A row of -1 stands for the position before the first view row, so both search modes start
+      // at view row 0.
+      this.setMPos(new MPos(-1, -1));
     }
 
     /**
@@ -888,28 +891,29 @@ public class SearchableJTable extends JTable {
     private boolean _moveNext() {
       TableModel       tModel    = this._table.getModel();
       TableColumnModel cModel    = this._table.getColumnModel();
-      int              vRow      = this._table.convertRowIndexToView(this._pos.getMRow());
+      int              vRow      = (this._pos.getMRow() == -1) ? -1 : this._table.convertRowIndexToView(this._pos.getMRow());
       int              vCol;
-      // In single-column mode the column field of the spec holds a model index, yet it is passed
-      // on as a view index below; both agree only while columns keep their default sequence and
-      // none are hidden.
+      // In single-column mode the column field of the spec holds a model index, so it is converted
+      // to a view index here and kept as the model column below.
       if (!getSpec().getSearchAllCols()) {
         vRow++;
-        vCol = getSpec().getSearchMCol();
+        vCol = this._table.convertColumnIndexToView(getSpec().getSearchMCol());
       } else {
         vCol = this._table.convertColumnIndexToView(this._pos.getMCol());
         vCol++;
         // Past the last visible column, wrap to view column 0 of the next row, e.g. with 4 visible
         // columns, view (2,3) moves on to view (3,0).
-        if (vCol >= cModel.getColumnCount()) {
+        if (vCol >= cModel.getColumnCount() || vRow == -1) {
           vRow++;
           vCol = 0;
         }
       }
-      // When vRow reaches the row count this conversion is asked for an index one past the end;
-      // the result below reports false for that step.
+      // When vRow reaches the view row count there is no further cell, so false is reported.
+      if (vRow >= this._table.getRowCount()) {
+        return false;
+      }
       int mRow = this._table.convertRowIndexToModel(vRow);
-      int mCol = this._table.convertColumnIndexToModel(vCol);
+      int mCol = getSpec().getSearchAllCols() ? this._table.convertColumnIndexToModel(vCol) : getSpec().getSearchMCol();
       this.setMPos(new MPos(mRow, mCol));
       // The row test uses the model row count, which can exceed the view row count while a filter
       // is active.
