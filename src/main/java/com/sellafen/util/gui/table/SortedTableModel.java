@@ -278,13 +278,12 @@ public class SortedTableModel implements TableModel, TableModelListener {
         switch(ev.getType()) {
             case TableModelEvent.INSERT:
                 _insert(ev.getFirstRow(), ev.getLastRow());
-                // The forwarded range starts at 0 with the same row count as the base event, not
-                // the view positions of the new rows; the full update fired by _sort() covers the
-                // rest.
+                // The forwarded range is the view positions of the new rows at the end of the
+                // view; the full update fired by _sort() covers the rest.
                 fireTableModelEvent(new TableModelEvent(
                     this,                                       /* source                             */
-                    0,                                          /* first row                          */
-                    (ev.getLastRow()-ev.getFirstRow()),         /* last row                           */
+                    _sortIndex.length-(ev.getLastRow()-ev.getFirstRow())-1, /* first row              */
+                    _sortIndex.length-1,                        /* last row                           */
                     TableModelEvent.ALL_COLUMNS,                /* specifies the column being updated */
                     TableModelEvent.INSERT));                   /* event type                         */
 
@@ -297,22 +296,29 @@ public class SortedTableModel implements TableModel, TableModelListener {
                 // The index must shrink before listeners run, or a table reading rows would index
                 // past the base model's new end.
                 _delete(ev.getFirstRow(), ev.getLastRow());
-                fireTableModelEvent(new TableModelEvent(
-                    this,                                       /* source                             */
-                    0,                                          /* first row                          */
-                    (ev.getLastRow()-ev.getFirstRow()),         /* last row                           */
-                    TableModelEvent.ALL_COLUMNS,                /* specifies the column being updated */
-                    TableModelEvent.DELETE));                   /* event type                         */
+                // Deleted rows may be scattered through the view, so all data is reported as changed.
+                fireTableModelEvent(new TableModelEvent(this));
 
                 _sort();
             break;
             
             case TableModelEvent.UPDATE:
                 // Values that do not affect the sort column leave the order valid, so each row is
-                // forwarded as its own cell update. An ALL_COLUMNS update also takes this path, as
-                // its column (-1) never matches a sort column.
-                if((_sortColumnIndex == _UNSORTED)
-                || (_sortColumnIndex != ev.getColumn())) {
+                // forwarded as its own cell update. An ALL_COLUMNS update takes this path only while
+                // unsorted or for a structure change, as it may change the sort column.
+                if(ev.getLastRow() == Integer.MAX_VALUE) {
+                  _sortIndex = new int[_baseModel.getRowCount()];
+                  for (int i = 0; i < _sortIndex.length; i++) {
+                      _sortIndex[i] = i;
+                  }
+                  fireTableModelEvent(new TableModelEvent(
+                      this, ev.getFirstRow(), ev.getLastRow(), ev.getColumn()));
+                  _sort();
+                }
+                else if((_sortColumnIndex == _UNSORTED)
+                || ((_sortColumnIndex != ev.getColumn())
+                    && ((ev.getColumn() != TableModelEvent.ALL_COLUMNS)
+                        || (ev.getFirstRow() == TableModelEvent.HEADER_ROW)))) {
                   for(int r=ev.getFirstRow(); r<=ev.getLastRow(); r++) {
                     // Each row costs a linear search, so an update spanning n rows is O(n times
                     // row count).

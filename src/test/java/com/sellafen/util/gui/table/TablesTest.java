@@ -82,6 +82,14 @@ public class TablesTest {
 	}
 
 	@Test
+	public void replacedRowIsSortedIntoPlace() {
+		FieldTableModel<Object[]> model = _model();
+		SortedJTable table = SortedJTable.getSortedJTable(model);
+		model.setRowObject(0, new Object[] { "z", 1 });
+		assertEquals("acz", _column0(table));
+	}
+
+	@Test
 	public void filterFollowsWholeTableChange() {
 		DefaultTableModel base = new DefaultTableModel(new Object[][] { { "a" }, { "b" }, { "c" } }, new Object[] { "Name" });
 		FilteredJTable table = FilteredJTable.getFilteredJTable(base);
