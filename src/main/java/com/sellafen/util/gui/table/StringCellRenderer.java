@@ -570,7 +570,7 @@ public class StringCellRenderer extends JPanel
         _lineLengths = _getLineCharacterCounts(table.getColumnModel().getColumn(column).getWidth());
         // Example: 3 wrapped lines at a font height of 15 give a height of 45; insets are not
         // added.
-        int height = fm.getHeight()*_lineLengths.size();
+        int height = fm.getHeight()*Math.max(1, _lineLengths.size());
 
         // Without a reset, the test value and its line breaks stay in place, which the renderer
         // relies on when the value is the one being rendered.
