@@ -88,9 +88,9 @@ public class TableUtil
           String[] optionStrings = new String[enums.length];
           for (int i = 0; i < enums.length; i++)
           {
-            // The combo lists toString() values, while enumType parses with Enum.valueOf, which
+            // The combo lists name() values, since enumType parses with Enum.valueOf, which
             // needs name(); the two must match for parsing to succeed.
-            optionStrings[i] = enums[i].toString();
+            optionStrings[i] = ((Enum)enums[i]).name();
           }
           JComboBox cb = new JComboBox(optionStrings);
           if (cb.getRenderer() instanceof JLabel)
@@ -328,7 +328,8 @@ public class TableUtil
             int modelCol = table.convertColumnIndexToModel(c);
             // Clearing writes null, so column types whose CellType does not allow null must be
             // able to accept it in the model.
-            model.setValueAt(null, modelRow, modelCol);
+            if (model.isCellEditable(modelRow, modelCol))
+              model.setValueAt(null, modelRow, modelCol);
           }
         }
       }
