@@ -97,6 +97,24 @@ public class ForkedOutputStream
          }
       }
 
+   public void flush()
+      throws IOException
+      {
+      for (int i = 0; i < _streams.size(); ++i)
+         {
+         OutputStream os = (OutputStream)_streams.get(i);
+         try
+            {
+            os.flush();
+            }
+         catch (IOException ex)
+            {
+            try {close();} catch (IOException ex2) {}
+            throw ex;
+            }
+         }
+      }
+
    public void close()
       throws IOException
       {
