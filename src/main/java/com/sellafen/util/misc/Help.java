@@ -526,7 +526,7 @@ public class Help extends WaitDialog {
 		if (_handler == null) {
 			_handler = new HelpStreamHandler();
 		}
-		return new URL("help", "none", 0, "/" + location, _handler);
+		return new URL("help", "none", -1, "/" + location, _handler);
 	}
 
 	private void _goToSelectedIndexEntry() {
@@ -1136,7 +1136,7 @@ public class Help extends WaitDialog {
 		private byte[] _data;
 
 		// pairs of file suffix and content type
-		private static final String[] _mime = { ".html", "text/html", ".gif", "image/gif", ".jpg", "image/jpeg",
+		private static final String[] _mime = { ".html", "text/html; charset=UTF-8", ".gif", "image/gif", ".jpg", "image/jpeg",
 				".jpeg", "image/jpeg", };
 
 		private HelpUrlConnection(URL url) {
@@ -1190,7 +1190,7 @@ public class Help extends WaitDialog {
 					return _mime[i + 1];
 				}
 			}
-			return "text/html";
+			return "text/html; charset=UTF-8";
 		}
 
 		@Override
