@@ -150,6 +150,8 @@ public class IpFilter
                 // fall through into value/mask matching
                 
                 byte[] addr = address.getAddress();
+                if(addr.length != _value.length)
+                    return false;
                 
                 for(int x = 0; x < 4; x++)
                     if(_value[x] != (_unsigned(addr[x]) & _mask[x]))
