@@ -3,7 +3,9 @@ package com.sellafen.util.misc;
 import com.sellafen.util.system.ProgrammingError;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -65,9 +67,8 @@ public class MemorySensitiveMap implements Map, Serializable
         @Override
         public int hashCode()
             {
-                // Not the java.util.Map.Entry hash rule, which XORs key and value hashes, so these
-                // entries may not equal or hash like other maps' entries.
-                return _key.hashCode() + _value.hashCode();
+                // The java.util.Map.Entry hash rule, which XORs key and value hashes.
+                return _key.hashCode() ^ _value.hashCode();
             }
 
         @Override
@@ -246,15 +247,13 @@ public class MemorySensitiveMap implements Map, Serializable
     @Override
     public Collection values()
         {
-            // A HashSet merges equal values, so this collection can be smaller than size() when
-            // values repeat.
-            NonModifiableSet retval = new NonModifiableSet();
+            // A list keeps repeated values, so this collection has size() elements.
+            ArrayList retval = new ArrayList();
             for (int i = 1; i < _data.length; i += 2)
                 {
                     retval.add(_data[i]);
                 }
-            retval._lock();
-            return retval;
+            return Collections.unmodifiableList(retval);
         }
 
     @Override
@@ -273,8 +272,8 @@ public class MemorySensitiveMap implements Map, Serializable
     public int hashCode()
         {
             int retval = 0;
-            // Sum of entry hashes, matching the Map.hashCode rule only in form, since
-            // Entry.hashCode adds key and value hashes.
+            // Sum of entry hashes, matching the Map.hashCode rule, since
+            // Entry.hashCode XORs key and value hashes.
             Iterator it = entrySet().iterator();
             while (it.hasNext())
                 {
