@@ -100,9 +100,9 @@ public class NativeLibResource
                             arcNum = 64;
                         }
 
-                    // The first dot is used here, unlike the last dot in load, so "libusb-1.0.so"
-                    // would become "libusb-164.0.so".
-                    int lpt = lincl.indexOf(".");
+                    // The last dot is used here, as in load, so "libusb-1.0.so"
+                    // becomes "libusb-1.064.so".
+                    int lpt = lincl.lastIndexOf(".");
 
                     // Try with <nativelib>32.so or <nativelib>64.so,
                     // depending on os.arch.
