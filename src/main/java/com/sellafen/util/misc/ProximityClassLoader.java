@@ -164,10 +164,17 @@ public class ProximityClassLoader extends ClassLoader
                         throw new ZipException("NOT EXIST: "+dir);
                     else
                     {
-                        // A new ZipFile is opened for each lookup and is never closed.
+                        // A new ZipFile is opened for each lookup and closed afterwards.
                         final ZipFile zf = new ZipFile(dir);
-                        if (zf.getEntry(name) != null)
-                            return new URL("jar:"+dir.toURL()+"!/"+name);
+                        try
+                        {
+                            if (zf.getEntry(name) != null)
+                                return new URL("jar:"+dir.toURL()+"!/"+name);
+                        }
+                        finally
+                        {
+                            zf.close();
+                        }
                     }
                 }
                 else
@@ -194,7 +201,7 @@ public class ProximityClassLoader extends ClassLoader
     {
         URL url = findResource(name);
         if (url == null)
-            url = super.findResource(name);
+            url = super.getResource(name);
         return url;
     }
     
@@ -302,9 +309,16 @@ public class ProximityClassLoader extends ClassLoader
         if (id.exists())
         {
             ZipFile zipFile = new ZipFile(id);
-            ZipEntry zipEntry = zipFile.getEntry(fn);
-            if (zipEntry != null)
-                return _loadStream(zipEntry.getSize(), zipFile.getInputStream(zipEntry));
+            try
+            {
+                ZipEntry zipEntry = zipFile.getEntry(fn);
+                if (zipEntry != null)
+                    return _loadStream(zipEntry.getSize(), zipFile.getInputStream(zipEntry));
+            }
+            finally
+            {
+                zipFile.close();
+            }
         }
         return null;
     }
