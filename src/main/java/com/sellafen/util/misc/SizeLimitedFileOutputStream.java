@@ -97,10 +97,10 @@ public class SizeLimitedFileOutputStream extends OutputStream
                 {
                     String prefix;
                     String suffix;
-                    // The last dot in the whole path is used, so a dot in a directory name with no
-                    // extension in the file name gives the wrong split.
+                    // Only a dot in the file name itself splits off the extension; dots in
+                    // directory names are ignored.
                     int ix = path.lastIndexOf(".");
-                    if (ix == -1)
+                    if (ix <= path.lastIndexOf(File.separatorChar))
                     {
                         prefix = path;
                         suffix = "";
@@ -116,7 +116,8 @@ public class SizeLimitedFileOutputStream extends OutputStream
                 }
                 try
                 {
-                    return new FileOutputStream(file);
+                    // If the backup could not move the file away, append instead of truncating it.
+                    return new FileOutputStream(file, file.exists());
                 }
                 catch (FileNotFoundException e)
                 {

@@ -109,4 +109,17 @@ public class ProgramsTest {
 		SwingUtilities.invokeAndWait(() -> assertTrue(cache[0].isEmpty()));
 		assertEquals(1, cleared[0]);
 	}
+
+	@Test
+	public void sizeLimitedStreamKeepsBackupBesideLogInDottedDirectory() throws Exception {
+		File dir = new File(_dir, "logs.d");
+		dir.mkdir();
+		File log = new File(dir, "service");
+		try (SizeLimitedFileOutputStream out = new SizeLimitedFileOutputStream(log, 8, false)) {
+			out.write("first".getBytes());
+			out.write("second".getBytes());
+		}
+		assertEquals("first", Files.readString(new File(dir, "service-01").toPath()));
+		assertEquals("second", Files.readString(log.toPath()));
+	}
 }
