@@ -360,7 +360,7 @@ public class Utilities {
             }
                         
             if (!st.hasMoreTokens() && last) {
-                if (!cellText.endsWith(token)) {
+                if (!cellText.endsWith(token) || (first && cellText.length() != token.length())) {
                     return false;
                 }
             }
