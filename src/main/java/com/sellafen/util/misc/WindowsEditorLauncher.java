@@ -111,7 +111,7 @@ public class WindowsEditorLauncher extends EditorLauncher {
         String cmdLine = _getOutputValue(cmd, f);
         if( cmdLine == null ) {
             // None, so using explorer, which can handle just about anything.
-            cmdLine = "explorer.exe";
+            cmdLine = "explorer.exe %1";
         }
 
         // Normalize the file placeholder: replace %0, %L and %l with %1,
@@ -126,8 +126,8 @@ public class WindowsEditorLauncher extends EditorLauncher {
     }
 
     /**
-     * The search restarts from the beginning after each replacement, so an after value that
-     * contains before would loop forever.
+     * The search resumes just past each inserted replacement, so text that comes from after is
+     * not searched again.
      */
     private static String _replaceAll(String commandLine, String before, String after) {
  
@@ -141,7 +141,7 @@ public class WindowsEditorLauncher extends EditorLauncher {
             String copyAfter = commandLine.substring(foundIdx + before.length());
             commandLine = copyBefore + after + copyAfter;
             
-            foundIdx = commandLine.indexOf(before);
+            foundIdx = commandLine.indexOf(before, foundIdx + after.length());
         }
 
         return commandLine;
