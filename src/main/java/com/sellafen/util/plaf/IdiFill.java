@@ -107,7 +107,7 @@ public class IdiFill {
 
 					graphics2D.setColor(_bottom);
 
-					graphics2D.fillRect(x, y + halfHeight, width, halfHeight);
+					graphics2D.fillRect(x, y + halfHeight, width, height - halfHeight);
 				}
 				else {
 					int halfWidth = (width - 1) / 2;
@@ -119,7 +119,7 @@ public class IdiFill {
 
 					graphics2D.setColor(_bottom);
 
-					graphics2D.fillRect(x + halfWidth, y, halfWidth, height);
+					graphics2D.fillRect(x + halfWidth, y, width - halfWidth, height);
 				}
 				break;
 
