@@ -58,12 +58,11 @@ public final class ACLContext implements Serializable {
    }
 
    public Principal getPrimaryPrincipal() {
-      // Returns the first principal in collection order, which is not necessarily _primary from
-      // the collection constructor.
+      // Returns the primary principal as identified by login.
       if (_principals == null || _principals.length == 0 ) {
          return null;
       }
-      return _principals[0];
+      return _primary;
    }
 
    public String getPrimaryName()  {
