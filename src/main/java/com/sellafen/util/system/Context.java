@@ -352,7 +352,7 @@ public class Context {
         }
 
         /**
-         * 发送提交事件，监听器抛出的异常被忽略
+         * 发送提交事件，提交前监听器抛出的异常会被抛出以否决提交，提交后监听器抛出的异常被忽略
          * 
          * @param event 事件对象实例，内含相关的事件信息
          */
@@ -370,6 +370,15 @@ public class Context {
                             l.afterCommit(event);
                         }
                     } catch (Throwable t) {
+                        if (event.getEventType() == 1) {
+                            if (t instanceof Exception) {
+                                throw (Exception)t;
+                            }
+                            if (t instanceof Error) {
+                                throw (Error)t;
+                            }
+                            throw new Exception(t);
+                        }
                     }
                 }
             }
