@@ -364,6 +364,9 @@ public class IDI {
     }
 
     private static void _replace(String searchString, String replacementString) {
+        if (searchString.length() == 0) {
+            return;
+        }
         Enumeration names = _properties.propertyNames();
         while (names.hasMoreElements()) {
             String name = (String)names.nextElement();
@@ -374,13 +377,15 @@ public class IDI {
             String value = _properties.getProperty(name);
             boolean changed = false;
             int i;
+            int from = 0;
             do {
-                // The search restarts from the start after every replacement, so a replacement
-                // containing its own search string loops forever.
-                i = value.indexOf(searchString);
+                // The search resumes after each inserted replacement, so a replacement
+                // containing its own search string is not expanded again.
+                i = value.indexOf(searchString, from);
                 if (i != -1) {
                     value = value.substring(0, i) + replacementString
                             + value.substring(i + searchString.length());
+                    from = i + replacementString.length();
                     changed = true;
                 }
             } while (i != -1);
