@@ -1,6 +1,6 @@
 package com.sellafen.util.system;
 
-import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,9 +29,9 @@ public class InstanceTracker {
         if (label == null) {
             label = "???";
         }
-        // Soft references are cleared only under memory pressure, so a live count may include
-        // unreachable objects.
-        _mSRToLabel.put(new SoftReference(instance), label);
+        // Weak references are cleared once the object is no longer strongly reachable, so the
+        // live count reflects only reachable objects after GC.
+        _mSRToLabel.put(new WeakReference(instance), label);
     }
 
     public static void track(Object instance) {
@@ -41,7 +41,7 @@ public class InstanceTracker {
     private static void _clean() {
         Iterator it = _mSRToLabel.keySet().iterator();
         while (it.hasNext()) {
-            SoftReference ref = (SoftReference)it.next();
+            WeakReference ref = (WeakReference)it.next();
             if (ref.get() == null) {
                 String label = (String)_mSRToLabel.get(ref);
                 // "???" entries are dropped without being reported.
@@ -64,7 +64,7 @@ public class InstanceTracker {
         HashMap instances = new HashMap();
         Iterator it = (_mSRToLabel.keySet()).iterator();
         while (it.hasNext()) {
-            SoftReference ref = (SoftReference)it.next();
+            WeakReference ref = (WeakReference)it.next();
             String label = (String)_mSRToLabel.get(ref);
             if (ref.get() != null) {
                 Counter cnt = (Counter)instances.get(label);
