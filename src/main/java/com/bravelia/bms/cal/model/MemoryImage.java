@@ -270,10 +270,9 @@ public class MemoryImage {
         try {
             // Read and buffer in the file
             inputStream = new BufferedReader(new InputStreamReader(srcImageIS));
-            // ready() stops once no more input is buffered, so this relies on the whole stream
-            // being available without blocking.
-            while (inputStream.ready()) {
-            	hexList.add(inputStream.readLine());
+            String line;
+            while ((line = inputStream.readLine()) != null) {
+            	hexList.add(line);
             }
             
             for(int i = 0; i < hexList.size(); i++) {
