@@ -53,7 +53,7 @@ public class AES_CP_m_001 extends EcuDb
             "107",   "CELL_TEMPERATURE_BELOW_NORMAL_RANGE_FAULT",        "Zone",   "0", "<HTML> <CENTER>The specified temperature sensor is reading below normal battery operating range.",
             "108",   "CELL_TEMPERATURE_FAR_ABOVE_NORMAL_RANGE_FAULT",    "Zone",   "0", "<HTML> <CENTER>The specified temperature sensor is reading above a shutdown threshold.",
             "109",   "CELL_TEMPERATURE_FAR_BELOW_NORMAL_RANGE_FAULT",    "Zone",   "0", "<HTML> <CENTER>The specified temperature sensor is reading below a shutdown threshold.",
-            "110",   "CELL_VOLTAGE_ABOVE_NORMAL_RANGE_FAULT",            "ID",     "0", "<HTML> <CENTER>The specified cell voltage sensor is reading below a shutdown threshold.",
+            "110",   "CELL_VOLTAGE_ABOVE_NORMAL_RANGE_FAULT",            "ID",     "0", "<HTML> <CENTER>The specified cell voltage sensor is reading above normal battery operating range.",
             "111",   "CELL_VOLTAGE_BELOW_NORMAL_RANGE_FAULT",            "ID",     "0", "<HTML> <CENTER>The specified cell voltage sensor is reading below normal battery operating range.",
             "112",   "CELL_VOLTAGE_FAR_ABOVE_NORMAL_RANGE_FAULT",        "ID",     "0", "<HTML> <CENTER>The specified cell voltage sensor is reading above a shutdown threshold.",
             "113",   "CELL_VOLTAGE_FAR_BELOW_NORMAL_RANGE_FAULT",        "ID",     "0", "<HTML> <CENTER>The specified cell voltage sensor is reading below a shutdown threshold.",
