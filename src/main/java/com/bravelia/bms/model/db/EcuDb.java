@@ -219,9 +219,8 @@ public class EcuDb {
 	 */
 	@Deprecated
 	public String getTemperatureZoneText(int cgIndex, int numCGs, int numTemps) {
-		// Same rule with caller-supplied counts; numTemps of zero throws instead of giving the
-		// error text.
-		int numTempsPerCellGroup = numCGs / numTemps;
+		// Same rule with caller-supplied counts; numTemps of zero gives the error text.
+		int numTempsPerCellGroup = (numTemps > 0) ? numCGs / numTemps : 0;
 		if (numTempsPerCellGroup > 0) {
 			return "Zone " + ((cgIndex / numTempsPerCellGroup) + 1);
 		} else {
