@@ -2297,6 +2297,11 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
                 			boolean isValid  = _checkString(_measuredCurrentString);
                 			if (isValid) 
                 			{
+	                        	// The entered current is stored before the count reads are
+	                        	// requested, so a value that does not parse requests none. The
+	                        	// actual current goes to row _stepNum, while the counts land later
+	                        	// at _currentIndex.
+	                        	_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 	                        	if (_currentSensor == CurrentSensorType.SINGLE_PICKUP) 
 	                        	{
 	                        		requestReadData(_MCU_CURRENT_SENSOR_ADC_COUNTS_01, HIGH_PRIORITY);
@@ -2308,10 +2313,6 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
 	                        		
 	                        	}
 	                        	
-	                        	// The count reads are requested before the entered current is
-	                        	// stored. The actual current goes to row _stepNum, while the
-	                        	// counts land later at _currentIndex.
-	                        	_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 	                        	_table.updateUI();
 	                        	_stepNum++;
                         
@@ -2328,6 +2329,7 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
                 			boolean isValid = _checkString(_measuredCurrentString);
                 			if (isValid) 
                 			{
+	                        	_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 	                        	if (_currentSensor == CurrentSensorType.SINGLE_PICKUP) 
 	                            {
 	                        		requestReadData(_MCU_CURRENT_SENSOR_ADC_COUNTS_01, HIGH_PRIORITY);
@@ -2339,7 +2341,6 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
 	                        		
 	                        	}
 	                        	
-	                        	_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 	                        	_table.updateUI();
                   
 	                        	_measuredCurrentTF.setText("");
@@ -2363,6 +2364,8 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
                         
                         if (isValid){
                         	
+                        	_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
+                        	
                         	// Set the visibility of the dialog to false
                         	setVisible(false);
                         	
@@ -2377,7 +2380,6 @@ public class CalibrationScreen3 extends ScreenView implements ActionListener, Fo
                         		
                         	}
                         	
-                        	_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
                         	_table.updateUI();
                         	
                         	// Only a valid fifth entry marks the calibration complete, which
