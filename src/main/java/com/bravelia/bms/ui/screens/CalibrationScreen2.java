@@ -1106,6 +1106,9 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 							isValid = checkString(_measuredCurrentString);
 							if(isValid)
 							{
+								// The entered amps go into the row for this step; the A/D counts
+								// requested below arrive later and are placed using _currentIndex.
+								_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 								if(_currentSensor == CurrentSensorType.SINGLE_PICKUP)
 								{
 									requestReadData("MCU_Current_Sensor_ADC_Counts_01", Ecu.Priority.HIGH_PRIORITY);
@@ -1116,9 +1119,6 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 									requestReadData("MCU_Current_Sensor_ADC_Counts_02", Ecu.Priority.HIGH_PRIORITY);
 								}
 								
-								// The entered amps go into the row for this step; the A/D counts
-								// requested above arrive later and are placed using _currentIndex.
-								_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 								_table.updateUI();
 								_stepNum++;
 								_measuredCurrentTF.setText("");
@@ -1134,6 +1134,7 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 							isValid = checkString(_measuredCurrentString);
 							if(isValid)
 							{
+								_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 								if(_currentSensor == CurrentSensorType.SINGLE_PICKUP)
 								{
 									requestReadData("MCU_Current_Sensor_ADC_Counts_01", Ecu.Priority.HIGH_PRIORITY);
@@ -1144,7 +1145,6 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 									requestReadData("MCU_Current_Sensor_ADC_Counts_02", Ecu.Priority.HIGH_PRIORITY);
 								}
 								
-								_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 								_table.updateUI();
 								_measuredCurrentTF.setText("");
 								_stepNum++;
@@ -1165,6 +1165,7 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 						isValid = checkString(_measuredCurrentString);
 						if(isValid)
 						{
+							_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 							if(_currentSensor == CurrentSensorType.SINGLE_PICKUP)
 							{
 								requestReadData("MCU_Current_Sensor_ADC_Counts_01", Ecu.Priority.HIGH_PRIORITY);
@@ -1175,7 +1176,6 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 								requestReadData("MCU_Current_Sensor_ADC_Counts_02", Ecu.Priority.HIGH_PRIORITY);
 							}
 							
-							_actualCurrent[_stepNum] = Double.parseDouble(_measuredCurrentString);
 							_table.updateUI();
 							_calComplete = true;
 							setVisible(false);
