@@ -603,11 +603,13 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 	        else
 	        {
 	        	_calComplete = false;
+	        	_calCheckedSensor1 = false;
+	        	_calCheckedSensor2 = false;
 				_stepNum = 0;
 				_currentIndex = 0;
 				
-				// Rows are reset before a new run so stale values from an earlier run are not
-				// fitted; a previous successful check still counts until Check runs again.
+				// Rows and checks are reset before a new run so stale values from an earlier run
+				// are neither fitted nor saved.
 				for(int i = 0; i < 5; i++)
 				{
 					_actualCurrent[i] = 0;
