@@ -92,9 +92,15 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 	@Override
 	protected void startView()
 	{
+		// A read that failed before the screen was shown is not retried, so both are asked again.
+		if (_currentSensorCalibration == CurrentSensorCalibration.UNDETERMINED)
+		{
+			requestReadData("C_Current_Sensor_Field_Calibratable", Ecu.Priority.HIGH_PRIORITY);
+		}
 		// The init dialog is modal, so startView blocks here until the config reply disposes it.
 		if (_currentSensor == CurrentSensorType.UNINITIALIZED)
 		{
+			requestReadData("C_Current_Sensor_Config", Ecu.Priority.HIGH_PRIORITY);
 			_displayInitMsg();
 		}
 		else if (_currentSensor == CurrentSensorType.INVALID && _isInvalidMsgShowing == false)
@@ -475,7 +481,8 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 			}
 		}
 		
-		if(dataName.equals("C_Current_Sensor_Config"))
+		// A second reply, to the read that startView repeats, is ignored.
+		if(dataName.equals("C_Current_Sensor_Config") && _currentSensor == CurrentSensorType.UNINITIALIZED)
 		{
 			IntegerDataValue configType = (IntegerDataValue) value;
 			switch(configType.getIntValue())
