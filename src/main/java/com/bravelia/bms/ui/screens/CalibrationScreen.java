@@ -1196,9 +1196,7 @@ public class CalibrationScreen extends ScreenView implements ActionListener
                }
                else
                {
-                  // The dialog is hidden before validation, so an invalid last entry closes the
-                  // dialog without setting _calComplete, and Start must be pressed again.
-                  setVisible(false);
+                  // The dialog is hidden only once a valid last entry sets _calComplete.
                   String _measuredCurrentString = _measuredCurrentTF.getText().trim();
                   boolean isValid = checkString(_measuredCurrentString);
 
@@ -1220,6 +1218,7 @@ public class CalibrationScreen extends ScreenView implements ActionListener
                      // update table
                      _table.updateUI();
                      _calComplete = true;
+                     setVisible(false);
                   }
                }
             }
