@@ -654,6 +654,8 @@ public class CalibrationScreen extends ScreenView implements ActionListener
       {
          /* Clear calibration tables */
          _calComplete = false;
+         _calCheckedSensor1 = false;
+         _calCheckedSensor2 = false;
          // Both counters are reset so that the dialog's entries (_stepNum) and the A/D replies
          // (_currentIndex) start again at row 0.
          _stepNum = 0;
