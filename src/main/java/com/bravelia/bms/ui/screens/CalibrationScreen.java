@@ -87,9 +87,11 @@ public class CalibrationScreen extends ScreenView implements ActionListener
    @Override protected void startView()
    {
       // While the config read is outstanding, this shows a blocking wait dialog. The read's
-      // success handler closes it.
+      // success handler closes it. A read that failed before the screen was shown is not
+      // retried, so it is asked again here.
       if (_currentSensor == CurrentSensorType.UNINITIALIZED)
       {
+         requestReadData("C_Current_Sensor_Config", Ecu.Priority.HIGH_PRIORITY);
          _displayInitMsg();
       }
       else if (_currentSensor == CurrentSensorType.INVALID && !_isInvalidMsgShowing)
@@ -524,7 +526,8 @@ public class CalibrationScreen extends ScreenView implements ActionListener
          _currentIndex++;
       }
 
-      if (dataName.equals("C_Current_Sensor_Config"))
+      // A second reply, to the read that startView repeats, is ignored.
+      if (dataName.equals("C_Current_Sensor_Config") && _currentSensor == CurrentSensorType.UNINITIALIZED)
       {
          IntegerDataValue configType = (IntegerDataValue) value;
 
