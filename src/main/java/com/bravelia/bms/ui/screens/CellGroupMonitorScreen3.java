@@ -170,11 +170,11 @@ public class CellGroupMonitorScreen3 extends ScreenView
     {
         /* read and process next visible CellInfo */
         if (isViewStarted ()) {
-            // When the last request of a batch failed, a fresh round is started; any other failed
-            // item is retried alone after 1000.
+            // When the last request of a batch failed, a fresh round is started; other failed rows
+            // are read again by that round, and any other failed item is retried alone after 1000.
             if (dataName.equals( _lastRequestedDataName )) {
                 _requestVisibleCells();
-            } else {
+            } else if (!dataName.startsWith( "CellInfo[" )) {
                 requestReadData( dataName, 1000 );
             }
         }
