@@ -108,7 +108,7 @@ public class CellGroupMonitorScreen2 extends ScreenView {
 
 		// A missing parameter or a value that is not an IntegerDataValue leaves the count at zero.
 		// A zero _num_CGs gives an empty table, and a zero _num_CGs_per_LMU makes getLMU and getCG
-		// divide by zero.
+		// return 0.
 		try {
 			_num_CGs = ((IntegerDataValue)(_main.getEcu().getConfigParamValue("C_Number_of_Cell_Groups"))).getIntValue(); 
 		} catch(Exception ex) {
@@ -620,6 +620,9 @@ public class CellGroupMonitorScreen2 extends ScreenView {
 		{
 			// Example with 4 groups per LMU: index 9 gives 9/4 + 1 = LMU 3. A result past the LMU
 			// maximum shows as 0.
+			if (_num_CGs_per_LMU == 0) {
+				return 0;
+			}
 			if ((_cgIndex/_num_CGs_per_LMU + 1)  <= _max_num_LMUs ) {
 				return _cgIndex/_num_CGs_per_LMU + 1;
 			} else {
@@ -634,6 +637,9 @@ public class CellGroupMonitorScreen2 extends ScreenView {
 			// This is _cgIndex mod _num_CGs_per_LMU; with 4 per LMU index 9 gives 1, shown as
 			// group 2. The remainder is always less than the divisor, so the else branch is never
 			// taken for positive divisors.
+			if (_num_CGs_per_LMU == 0) {
+				return 0;
+			}
 			if ((_cgIndex - (_cgIndex/_num_CGs_per_LMU) * _num_CGs_per_LMU) <= _num_CGs_per_LMU) {
 				return _cgIndex - (_cgIndex/_num_CGs_per_LMU) * (_num_CGs_per_LMU);
 			} else {
