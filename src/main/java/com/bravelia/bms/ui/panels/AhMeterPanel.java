@@ -210,9 +210,10 @@ public class AhMeterPanel extends PanelView implements ActionListener {
 		AhTable_p.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 
 		Dimension sz1 = AhTable_p.getPreferredSize();
-		// Height fits exactly two rows plus one header cell, e.g. rows of 30 and a header of 30
-		// give 90, which is why both scroll bars are off.
-		sz1.height = 2 * TableRowHeightUtil.getTableRowHeight() + rhr.getPreferredSize().height;
+		// Height fits exactly two rows plus one header cell and the scroll pane's border, e.g. rows
+		// of 30, a header of 30 and a border of 3 give 93, which is why both scroll bars are off.
+		sz1.height = 2 * TableRowHeightUtil.getTableRowHeight() + rhr.getPreferredSize().height
+				+ AhTable_p.getInsets().top + AhTable_p.getInsets().bottom;
 
 		// Set the table column size
 		_table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
