@@ -356,7 +356,8 @@ public class MultiStringInformationScreen extends ScreenView implements CANDrive
         Dimension sz1 = MinMaxTable_p.getPreferredSize();
 
         // Preferred height
-        sz1.height = 2*TableRowHeightUtil.getTableRowHeight() + rhr.getPreferredSize().height;
+        sz1.height = 2*TableRowHeightUtil.getTableRowHeight() + rhr.getPreferredSize().height
+                + MinMaxTable_p.getInsets().top + MinMaxTable_p.getInsets().bottom;
 
         // Preferred width
         sz1.width = rowHeader.getPreferredSize().width + _table.getColumnModel().getColumn(_TMIN_COL_INDEX).getPreferredWidth()
