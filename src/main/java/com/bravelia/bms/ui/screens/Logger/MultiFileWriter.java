@@ -320,9 +320,10 @@ public class MultiFileWriter implements LoggerConstants
                     //dataName and the system index for the float Array Type
                     case FLOAT_ARRAY:
 
-                          // find the array reading and write each element
+                          // find the array reading and write each element the header has a column for
                           FloatArrayDataValue fa = (FloatArrayDataValue) value;
-                          for(int i1 = 0; i1 < fa.getElementCount(); i1++)
+                          int numFloat = Math.min(fa.getElementCount(), _getNumUsedElements(dataName));
+                          for(int i1 = 0; i1 < numFloat; i1++)
                           {
                               float floatValue1 = fa.getElementValue(i1);
                               _pw[LoggerUtils.getFileIndex(_ecu, _loggerConfig, dataName, i1+1)].print(_format(floatValue1, fractionDigits)  + _cellSeparator);
@@ -334,9 +335,10 @@ public class MultiFileWriter implements LoggerConstants
                     //print cell elements to the respective columns (defined by the
                     //dataName and the system index for the integer Array Type
                     case INT_ARRAY:
-                        //find the array reading and write each element
+                        //find the array reading and write each element the header has a column for
                         IntArrayDataValue ia = (IntArrayDataValue) value;
-                        for(int i1 = 0; i1 < ia.getElementCount(); i1++)
+                        int numInt = Math.min(ia.getElementCount(), _getNumUsedElements(dataName));
+                        for(int i1 = 0; i1 < numInt; i1++)
                         {
                             int intValue1 = ia.getElementValue(i1);
                             _pw[LoggerUtils.getFileIndex(_ecu, _loggerConfig, dataName, i1+1)].print(intValue1 + _cellSeparator);
@@ -382,6 +384,21 @@ public class MultiFileWriter implements LoggerConstants
 
 
 
+
+    /**
+     * Number of columns the header gives the named item, or 0 if it is not in the list.
+     */
+    private int _getNumUsedElements(String dataName)
+    {
+        for (DataItemDb dataItem : _dataItemList)
+        {
+            if (dataItem.getName().equals(dataName))
+            {
+                return _mDataItemDbToNumElements.get(dataItem);
+            }
+        }
+        return 0;
+    }
 
     /**
      * Write the header to the CSV file(s).

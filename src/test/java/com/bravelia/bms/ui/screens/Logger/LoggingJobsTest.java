@@ -97,6 +97,16 @@ public class LoggingJobsTest {
     }
 
     @Test
+    public void arrayRowsKeepTheHeaderColumns() throws Exception {
+        // The simulated ECU answers LMU_Configuration with 204 elements; its database entry has 192.
+        _choose("CORE_pack_volt", "LMU_Configuration");
+        List<String> lines = _logFor(1);
+        String[] head = _header(_out.listFiles()[0]);
+        assertEquals(2 + 1 + 192, head.length);
+        assertEquals(head.length, lines.get(lines.size() - 1).split(",").length);
+    }
+
+    @Test
     public void restartsAtMidnight() throws Exception {
         _choose("Amp_Hours_Charging");
         _click(_besideLabel("Restart At Midnight", AbstractButton.class));
