@@ -457,9 +457,9 @@ public class SVCToolBuildFileGenerator implements GeneratorConstants {
         for (int i=0; i<_fList.size(); i++) {
             FaultDefn f = _fList.get(i);
             // The fourth field is always written as "0", which createFaults reads as the float
-            // value. Strings are not escaped, so a quote in a name or description breaks the
-            // generated source.
-            pw.println("       \"" + f.getID() + "\", \"" + f.getName() + "\", \"" + f.getParam() + "\", \"0\", \"" + f.getDescription() + "\",");
+            // value. Only the description is escaped, so a quote in a name breaks the generated
+            // source.
+            pw.println("       \"" + f.getID() + "\", \"" + f.getName() + "\", \"" + f.getParam() + "\", \"0\", \"" + String.valueOf(f.getDescription()).replace("\\", "\\\\").replace("\"", "\\\"") + "\",");
         }        
         pw.println("    };");
         pw.println(" ");    
