@@ -92,10 +92,10 @@ public class InitFileGenerator {
 			String fileName = file.getName();
 			if (fileName.endsWith(".dd")) {
 				try {
-					// If a file fails to load, _defnList keeps the previous file's contents and
-					// those functions are listed again.
+					// If a file fails to load, generation stops with the error.
 					_defnList = Tools.loadDataDefns(file);
 				} catch (Exception ex) {
+					throw new RuntimeException("Failed to load " + fileName, ex);
 				}
 				Iterator itr = _defnList.iterator();
 				while (itr.hasNext()) {
