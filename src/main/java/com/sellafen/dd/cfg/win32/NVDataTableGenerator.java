@@ -182,9 +182,8 @@ public class NVDataTableGenerator
             XYZTable t = (XYZTable) p.getDefaultValue();
             int numXBytes = t.getXAxisElementCount() * 2;
 	    int numYBytes = t.getYAxisElementCount() * 2;
-	    // Computed from the byte counts, not the element counts: 3 x 4 axes gives 6 + 8 + 48 = 62
-	    // bytes.
-	    int numZBytes = numXBytes * numYBytes;
+	    // Z holds two bytes per X/Y element pair: 3 x 4 axes gives 6 + 8 + 24 = 38 bytes.
+	    int numZBytes = t.getXAxisElementCount() * t.getYAxisElementCount() * 2;
 	    totalNumBytes = numXBytes + numYBytes + numZBytes;
 	    
 	    if (_bytesNeeded < totalNumBytes )
