@@ -309,7 +309,7 @@ public class EcuSimulator implements UdsOnCanTransportLayer.Listener
         {
             // Adds a ramp of 0 to 0.999 that steps every 100 ms and repeats every 100 s, so base
             // 10 reads 10.000 to 10.999.
-            return (float) (_baseValue + 0.001f * ((System.currentTimeMillis() / 100L) % 1000L));
+            return _baseValue + 0.001f * ((System.currentTimeMillis() / 100L) % 1000L);
         }
 
         public byte[] getValueBytes(float v)

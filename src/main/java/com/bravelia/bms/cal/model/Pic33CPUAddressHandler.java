@@ -22,7 +22,7 @@ public class Pic33CPUAddressHandler
             int l = 0;
 
             for (int k = 0; k < data.length; k++) {
-                totalArray[(l++)] = ((byte)data[k]);
+                totalArray[(l++)] = data[k];
 
                 if (!_isEvenNumber(tmpMemAddr)) {
                     totalArray[(l++)] = 0;
@@ -42,8 +42,8 @@ public class Pic33CPUAddressHandler
             int l = 0;
 
             for (int k = 0; k < totalArray.length; k++) {
-                totalArray[(k++)] = ((byte)data[(l + 1)]);
-                totalArray[k++] = ((byte)data[l]);
+                totalArray[(k++)] = data[(l + 1)];
+                totalArray[k++] = data[l];
                 totalArray[k++] = 0;
                 totalArray[k] = 0;
                 l += 2;
@@ -60,12 +60,12 @@ public class Pic33CPUAddressHandler
 
             for (int k = 0; k < totalArray.length; k++)
             {
-                totalArray[(k++)] = ((byte)data[(l + 3)]);
-                totalArray[k++] = ((byte)data[(l + 2)]);
+                totalArray[(k++)] = data[(l + 3)];
+                totalArray[k++] = data[(l + 2)];
                 totalArray[k++] = 0;
                 totalArray[k++] = 0;
-                totalArray[k++] = ((byte)data[(l + 1)]);
-                totalArray[k++] = ((byte)data[l]);
+                totalArray[k++] = data[(l + 1)];
+                totalArray[k++] = data[l];
                 totalArray[k++] = 0;
                 totalArray[k] = 0;
                 l += 4;

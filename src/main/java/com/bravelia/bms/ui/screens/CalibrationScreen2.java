@@ -560,13 +560,13 @@ public class CalibrationScreen2 extends ScreenView implements ActionListener
 		// the save waits for the second slope.
 		if(dataName.equals("Current_Slope_01") && _currentSensor == CurrentSensorType.SINGLE_PICKUP)
 		{
-			IntegerDataValue _sendDataValue = new IntegerDataValue((int)1);
+			IntegerDataValue _sendDataValue = new IntegerDataValue(1);
 			requestWriteData("Svc_Tool_Save_Nonvolatiles", _sendDataValue, Ecu.Priority.HIGH_PRIORITY);
 		}
 		
 		if(dataName.equals("Current_Slope_02"))
 		{
-			IntegerDataValue _sendDataValue = new IntegerDataValue((int)1);
+			IntegerDataValue _sendDataValue = new IntegerDataValue(1);
 			requestWriteData("Svc_Tool_Save_Nonvolatiles", _sendDataValue, Ecu.Priority.HIGH_PRIORITY);
 		}
 		

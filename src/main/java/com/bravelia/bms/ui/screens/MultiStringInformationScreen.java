@@ -632,7 +632,7 @@ public class MultiStringInformationScreen extends ScreenView implements CANDrive
 
     public void notifyPacket(CANDriver.Packet pkt) {
         // Decompose message ID and source address information
-        int msgID = (int) pkt.getCanID();
+        int msgID = pkt.getCanID();
         // The middle byte selects the message type. The low byte is the sending string's ECU
         // address, which is one based.
         int msgType = (msgID & 0xFF00) >> 8;

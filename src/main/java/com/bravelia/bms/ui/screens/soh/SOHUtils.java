@@ -372,8 +372,8 @@ public class SOHUtils implements SOHTestConstants {
         // SOC is fractional, so the 3 and 6 percent offsets are divided by 100. For example, a
         // start at 0.95 gives limits 0.92 and 0.89.
         float [] socLimits = new float[] {
-                (float) (dp_pt1.getAverageValue() - (SOH_TEST_R1_SOC_DIFF_1_PCT / 100.0f)),
-                (float) (dp_pt1.getAverageValue() - (SOH_TEST_R1_SOC_DIFF_2_PCT / 100.0f))
+                dp_pt1.getAverageValue() - (SOH_TEST_R1_SOC_DIFF_1_PCT / 100.0f),
+                dp_pt1.getAverageValue() - (SOH_TEST_R1_SOC_DIFF_2_PCT / 100.0f)
         }; 
         long [] tm_vr1 = _getSocTimes( 
                 (TimeSeries) rawData.getSocCg(), 
