@@ -79,7 +79,7 @@ public class COMMERCIAL_CP_V3_017 extends EcuDb {
         
         // Screens are returned in the order listed. Any ordering shown in the UI comes from this
         // array and from nothing else in this class.
-        return ((View [])screenViews);
+        return screenViews;
     }
     
     /**
@@ -101,7 +101,7 @@ public class COMMERCIAL_CP_V3_017 extends EcuDb {
         };
         
         // Panels come back in the order listed, with a null third argument for each View.
-        return ((View [])panelViews);
+        return panelViews;
     }
     
     /**

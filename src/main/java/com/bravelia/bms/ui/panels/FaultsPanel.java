@@ -59,7 +59,7 @@ public class FaultsPanel extends PanelView
         ind = new Indicator[numFaults];
         //faultCode,faultName
         for(int k=0; k<numFaults; ++k)
-        {	FaultDb fault = (FaultDb)faults.get(k);
+        {	FaultDb fault = faults.get(k);
         	faultCode[k]=fault.getFaultCode();
         	faultName[k]= fault.getName();
         }

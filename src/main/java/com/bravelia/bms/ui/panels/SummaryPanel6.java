@@ -76,7 +76,7 @@ public class SummaryPanel6 extends PanelView implements MouseListener {
 
         // The ecu local is used for the availability probe below; the static maxima come from
         // getEcu(), so both are expected to be the same ECU.
-        Ecu ecu = ((Main) main).getEcu();
+        Ecu ecu = main.getEcu();
         EcuDb ecuConfig = getEcu().getEcuDb();
         _max_num_LMUs = ecuConfig.getMaxNumberOfLMUs();
         _max_num_CGs = ecuConfig.getMaxNumberOfCellGroups();
@@ -180,7 +180,7 @@ public class SummaryPanel6 extends PanelView implements MouseListener {
                 // lookup below return 0.
                 try
                 {
-                    _num_CGs_per_LMU = ( ( IntegerDataValue ) ( ( Main ) main ).getEcu().getConfigParamValue( "C_Number_of_Cell_Groups_per_LMU" ) ).getIntValue();
+                    _num_CGs_per_LMU = ( ( IntegerDataValue ) main.getEcu().getConfigParamValue( "C_Number_of_Cell_Groups_per_LMU" ) ).getIntValue();
                 }
                 catch ( Exception ex )
                 {
@@ -189,7 +189,7 @@ public class SummaryPanel6 extends PanelView implements MouseListener {
 
                 try
                 {
-                    _num_Zones_per_LRU = ( ( IntegerDataValue ) ( ( Main ) main ).getEcu().getConfigParamValue( "C_Number_Zones_per_LRU" ) ).getIntValue();
+                    _num_Zones_per_LRU = ( ( IntegerDataValue ) main.getEcu().getConfigParamValue( "C_Number_Zones_per_LRU" ) ).getIntValue();
                 }
                 catch ( Exception ex )
                 {
@@ -198,7 +198,7 @@ public class SummaryPanel6 extends PanelView implements MouseListener {
 
                 try
                 {
-                    _num_CGs_per_LRU = ( ( IntegerDataValue ) ( ( Main ) main ).getEcu().getConfigParamValue( "C_Number_Cell_Groups_per_LRU" ) ).getIntValue();
+                    _num_CGs_per_LRU = ( ( IntegerDataValue ) main.getEcu().getConfigParamValue( "C_Number_Cell_Groups_per_LRU" ) ).getIntValue();
                 }
                 catch ( Exception ex )
                 {
@@ -207,7 +207,7 @@ public class SummaryPanel6 extends PanelView implements MouseListener {
 
                 try
                 {
-                    _num_Temps_per_LMU = ( ( IntegerDataValue ) ( ( Main ) main ).getEcu().getConfigParamValue( "C_Number_of_Temp_Sensors_per_LMU" ) ).getIntValue();
+                    _num_Temps_per_LMU = ( ( IntegerDataValue ) main.getEcu().getConfigParamValue( "C_Number_of_Temp_Sensors_per_LMU" ) ).getIntValue();
                 }
                 catch ( Exception ex )
                 {

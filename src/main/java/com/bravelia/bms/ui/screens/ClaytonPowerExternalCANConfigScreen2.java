@@ -617,7 +617,7 @@ public class ClaytonPowerExternalCANConfigScreen2 extends ScreenView implements 
                 // Disabled rows always pass.
                 boolean isValid = true;
                 for (int i = 0; i < _lmu_ftm.getRowCount(); i++) {
-                    LMUInfo lmuInfo = (LMUInfo) _lmu_ftm.getRowObject(i);
+                    LMUInfo lmuInfo = _lmu_ftm.getRowObject(i);
                     if (lmuInfo.isValid() == false) {
                         isValid = false;
                     }

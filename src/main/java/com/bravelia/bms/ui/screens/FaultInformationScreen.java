@@ -246,7 +246,7 @@ public class FaultInformationScreen extends ScreenView
       
       for (int k = 0;  k < _numFaults;  k++)
       {
-         FaultDb fault = (FaultDb)(faults.get(k));
+         FaultDb fault = faults.get(k);
          
          _faultCode[k] = fault.getFaultCode();
          _faultName[k] = _getFaultShortName(fault.getName());

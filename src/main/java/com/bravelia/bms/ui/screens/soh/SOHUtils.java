@@ -144,7 +144,7 @@ public class SOHUtils implements SOHTestConstants {
         // DataPoint's vectorLength value indicating the number of registered
         // cell groups in the system. Note that the elementValue
         // for each dataPoint is a fractional SOC value between 0.0-1.0.
-        TimeSeries socCg = (TimeSeries) rawData.getSocCg();
+        TimeSeries socCg = rawData.getSocCg();
 
         // Find the cell-group SOC values at each our timestamp points
         // of interest.
@@ -228,8 +228,8 @@ public class SOHUtils implements SOHTestConstants {
             long t_pt1,
             PrintWriter pw) throws Exception {
 
-        TimeSeries voltageCg = (TimeSeries) rawData.getVoltageCg();
-        TimeSeries packCurrent = (TimeSeries) rawData.getPackCurrent();
+        TimeSeries voltageCg = rawData.getVoltageCg();
+        TimeSeries packCurrent = rawData.getPackCurrent();
 
         // Determine voltage at (10_SEC) before the point we've been told is the time-stamp
         // for the beginning of the discharge phase.
@@ -344,8 +344,8 @@ public class SOHUtils implements SOHTestConstants {
             long t_pt2,
             PrintWriter pw) throws Exception {
 
-        TimeSeries voltageCg = (TimeSeries ) rawData.getVoltageCg();
-        TimeSeries packCurrent = (TimeSeries) rawData.getPackCurrent();
+        TimeSeries voltageCg = rawData.getVoltageCg();
+        TimeSeries packCurrent = rawData.getPackCurrent();
 
         // Determine voltage at (10_SEC) before the point we've been told is the time-stamp
         // for the beginning of the discharge phase.
@@ -368,7 +368,7 @@ public class SOHUtils implements SOHTestConstants {
 
         // Find the times at which the average SOC has dropped by SOH_TEST_R1_SOC_DIFF_1_PCT
         // and SOH_TEST_R1_SOC_DIFF_2_PCT below its value at the start of discharge.
-        DataPoint dp_pt1 = (DataPoint) rawData.getSocCg().getClosestDataPoint( t_pt1);
+        DataPoint dp_pt1 = rawData.getSocCg().getClosestDataPoint( t_pt1);
         // SOC is fractional, so the 3 and 6 percent offsets are divided by 100. For example, a
         // start at 0.95 gives limits 0.92 and 0.89.
         float [] socLimits = new float[] {
@@ -376,7 +376,7 @@ public class SOHUtils implements SOHTestConstants {
                 dp_pt1.getAverageValue() - (SOH_TEST_R1_SOC_DIFF_2_PCT / 100.0f)
         }; 
         long [] tm_vr1 = _getSocTimes( 
-                (TimeSeries) rawData.getSocCg(), 
+                rawData.getSocCg(), 
                 t_pt1, 
                 t_pt2, 
                 socLimits);
@@ -388,7 +388,7 @@ public class SOHUtils implements SOHTestConstants {
         tm_vr1[1] = Math.min( tm_vr1[1], t_pt1 + SOH_TEST_RELAXATION_TIMER_LIMIT_MSEC + 400*_ONE_SEC);
 
         if ( pw != null) {
-            TimeSeries socCgBak = (TimeSeries) rawData.getSocCg();
+            TimeSeries socCgBak = rawData.getSocCg();
 
             int dp_index_1 = socCgBak.getClosestDataPointIndex( tm_vr1[0]);
             int dp_index_2 = socCgBak.getClosestDataPointIndex( tm_vr1[1]);
@@ -451,7 +451,7 @@ public class SOHUtils implements SOHTestConstants {
             PrintWriter pw) throws Exception {
 
         TimeSeries voltageCg = rawData.getVoltageCg();
-        TimeSeries packCurrent = (TimeSeries) rawData.getPackCurrent();
+        TimeSeries packCurrent = rawData.getPackCurrent();
 
         // Determine pack current at (5_SEC) before the point we've been told is the
         // time-stamp for the end of the charging phase.
@@ -518,7 +518,7 @@ public class SOHUtils implements SOHTestConstants {
 
         // We use the pack current to determine the beginning of the 
         // discharge phase.
-        TimeSeries packCurrent = (TimeSeries) rawData.getPackCurrent();
+        TimeSeries packCurrent = rawData.getPackCurrent();
 
         int t0_dp_index = packCurrent.getClosestDataPointIndex( t0);
         int t1_dp_index = packCurrent.getClosestDataPointIndex( t1);
@@ -565,7 +565,7 @@ public class SOHUtils implements SOHTestConstants {
 
         // We use the pack current to determine the beginning of the 
         // charge phase.
-        TimeSeries packCurrent = (TimeSeries) rawData.getPackCurrent();
+        TimeSeries packCurrent = rawData.getPackCurrent();
 
         int t0_dp_index = packCurrent.getClosestDataPointIndex( t0);
         int t1_dp_index = packCurrent.getClosestDataPointIndex( t1);
@@ -610,7 +610,7 @@ public class SOHUtils implements SOHTestConstants {
 
         // We use the pack current to determine the ending of the 
         // charge phase.
-        TimeSeries packCurrent = (TimeSeries) rawData.getPackCurrent();
+        TimeSeries packCurrent = rawData.getPackCurrent();
 
         int t0_dp_index = packCurrent.getClosestDataPointIndex( t0);
         int t1_dp_index = packCurrent.getClosestDataPointIndex( t1);
@@ -652,8 +652,8 @@ public class SOHUtils implements SOHTestConstants {
      * The total is accumulated charge less accumulated discharge.
      */
     private static float _getAmpHourTotal( SOHRawData rawData, long timeStamp) {
-        TimeSeries ampHourDischarge = (TimeSeries) rawData.getAmpHourDischarge();
-        TimeSeries ampHourCharge = (TimeSeries) rawData.getAmpHourCharge();
+        TimeSeries ampHourDischarge = rawData.getAmpHourDischarge();
+        TimeSeries ampHourCharge = rawData.getAmpHourCharge();
         // Net Amp-hours, charge minus discharge. Only differences between two calls are
         // meaningful.
         return ampHourCharge.getScalarValue( timeStamp) - ampHourDischarge.getScalarValue( timeStamp);
@@ -715,7 +715,7 @@ public class SOHUtils implements SOHTestConstants {
         // Sensors are laid out LMU by LMU. LMU 1 with 5 sensors per LMU starts at index 5.
         int tempMeasIndex = tempMeasLmuIndex +  lmuIndex * rawData.getNumTempsPerLMU();
 
-        TimeSeries tempMeas = (TimeSeries ) rawData.getTemperatureMeas();
+        TimeSeries tempMeas = rawData.getTemperatureMeas();
 
         // Filter the temperature data over 1 minute at the given point in time.
         int filterWidthMsec = 60 * _ONE_SEC;
