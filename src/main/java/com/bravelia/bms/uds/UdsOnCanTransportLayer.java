@@ -22,7 +22,7 @@ public class UdsOnCanTransportLayer
 		// 0x18DA10F1 and RX is 0x18DAF110.
 		_txCanID        = 0x18DA0000 | ((ecuAddr << 8) | (toolAddr << 0));
 		_rxCanID        = 0x18DA0000 | ((toolAddr << 8) | (ecuAddr << 0));
-		_printCanID     = 0x18AABB00 | ecuAddr; 
+		_printCanID     = _PRINT_CAN_ID | ecuAddr; 
 		_txState        = TxState.IDLE;
 		// A zero filter turns verbose output off, so verbose mode with tool and ECU addresses both
 		// 0 would print nothing.

@@ -347,28 +347,28 @@ public class HVACInformationScreen2 extends ScreenView
       {
         // A read failure arrives with a null value and is stored as the 32767 marker. updateUI
         // forces the table to repaint with the new value.
-        _HVAC_Status[0] = (value != null) ? (((IntegerDataValue)value).getIntValue()) : 32767;
+        _HVAC_Status[0] = (value != null) ? (((IntegerDataValue)value).getIntValue()) : _UNKNOWN;
         _table.updateUI();
         break;
       }
 
       case 1: //HVAC_Status_Unit2
       {
-        _HVAC_Status[1] = (value != null) ? (((IntegerDataValue)value).getIntValue()) : 32767;
+        _HVAC_Status[1] = (value != null) ? (((IntegerDataValue)value).getIntValue()) : _UNKNOWN;
         _table.updateUI();
         break;
       }
 
       case 2: //Common_Alarm_Unit1
       {
-        _common_Alarm_Status[0] = (value != null) ? (((IntegerDataValue)value).getIntValue()) : 32767;
+        _common_Alarm_Status[0] = (value != null) ? (((IntegerDataValue)value).getIntValue()) : _UNKNOWN;
         _table.updateUI();
         break;
       }
 
       case 3: //Common_Alarm_Unit2
       {
-        _common_Alarm_Status[1] = (value != null) ? (((IntegerDataValue)value).getIntValue()) : 32767;
+        _common_Alarm_Status[1] = (value != null) ? (((IntegerDataValue)value).getIntValue()) : _UNKNOWN;
         _table.updateUI();
         break;
       }
@@ -401,42 +401,42 @@ public class HVACInformationScreen2 extends ScreenView
 
       case 6: //Humidity Setpoint Unit1
       {
-        _humidity_Setpoint[0] = (value != null) ? ((FloatDataValue)value).getFloatValue() : 32767;
+        _humidity_Setpoint[0] = (value != null) ? ((FloatDataValue)value).getFloatValue() : _UNKNOWN;
         _table.updateUI();
         break;
       }
 
       case 7: //Humidity Setpoint Unit2
       {
-        _humidity_Setpoint[1] = (value != null) ? ((FloatDataValue)value).getFloatValue() : 32767;
+        _humidity_Setpoint[1] = (value != null) ? ((FloatDataValue)value).getFloatValue() : _UNKNOWN;
         _table.updateUI();
         break;
       }
 
       case 8: //Return Air Temp Unit1
       {
-        _temp_Return[0] = (value != null) ? ((FloatDataValue)value).getFloatValue() : 32767;
+        _temp_Return[0] = (value != null) ? ((FloatDataValue)value).getFloatValue() : _UNKNOWN;
         _table.updateUI();
         break;
       }
 
       case 9: //Return Air Temp Unit2
       {
-        _temp_Return[1] = (value != null) ? ((FloatDataValue)value).getFloatValue() : 32767;
+        _temp_Return[1] = (value != null) ? ((FloatDataValue)value).getFloatValue() : _UNKNOWN;
         _table.updateUI();
         break;
       }
 
       case 10: //Return Air Humidity Unit1
       {
-        _humidity_Return[0] = (value != null) ? ((FloatDataValue)value).getFloatValue() : 32767;
+        _humidity_Return[0] = (value != null) ? ((FloatDataValue)value).getFloatValue() : _UNKNOWN;
         _table.updateUI();
         break;
       }
 
       case 11: //Return Air Humidity Unit2
       {
-        _humidity_Return[1] = (value != null) ? ((FloatDataValue)value).getFloatValue() : 32767;
+        _humidity_Return[1] = (value != null) ? ((FloatDataValue)value).getFloatValue() : _UNKNOWN;
         _table.updateUI();
         break;
       }
@@ -465,12 +465,12 @@ public class HVACInformationScreen2 extends ScreenView
       {
         // Comm status does not repaint the table. The new validity takes effect at the next
         // repaint caused by another item.
-        _comm_Status[0] = (value != null) ? ((IntegerDataValue)value).getIntValue(): 32767;
+        _comm_Status[0] = (value != null) ? ((IntegerDataValue)value).getIntValue(): _UNKNOWN;
         break;
       }
       case 15: //Comm Status Unit2
       {
-        _comm_Status[1] = (value != null) ? ((IntegerDataValue)value).getIntValue(): 32767;
+        _comm_Status[1] = (value != null) ? ((IntegerDataValue)value).getIntValue(): _UNKNOWN;
         break;
       }
 
@@ -985,7 +985,7 @@ public class HVACInformationScreen2 extends ScreenView
       // HVACInfo.getInfo, so it is parsed again here. A value equal to 32767 becomes "Invalid".
       if(pdType == PhysicalDataType.FLOAT)
       {
-        if(Float.parseFloat((String) value) != 32767f)
+        if(Float.parseFloat((String) value) != _UNKNOWN)
         {
           float v = Float.parseFloat((String) value);
           s = _nf.format( v );
@@ -997,7 +997,7 @@ public class HVACInformationScreen2 extends ScreenView
       }
       if(pdType == PhysicalDataType.INTEGER)
       {
-        if(Integer.parseInt((String) value) != 32767)
+        if(Integer.parseInt((String) value) != _UNKNOWN)
         {
           int v = Integer.parseInt((String) value);
           s = _nf.format( v );
@@ -1019,7 +1019,7 @@ public class HVACInformationScreen2 extends ScreenView
   private CellInfo _getCellInfo(int val, int colNum, Color normBkgColor)
   {
     boolean isInvalid = false;
-    if(val == 32767)
+    if(val == _UNKNOWN)
     {
       isInvalid = true;
     }
@@ -1146,8 +1146,7 @@ public class HVACInformationScreen2 extends ScreenView
 
   /**
    * 32767 is the marker for "no value". Read failures store it, and the renderers and
-   * _getNumberFormat show it as "Invalid". The code compares against the literal rather than this
-   * constant.
+   * _getNumberFormat show it as "Invalid".
    */
   private static final int _UNKNOWN = 32767;
 

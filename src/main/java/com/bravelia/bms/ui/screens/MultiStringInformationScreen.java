@@ -838,7 +838,7 @@ public class MultiStringInformationScreen extends ScreenView implements CANDrive
      */
     private boolean _isValueValid(float value) {
         // Raw values of 0x7F00 and above are reserved as invalid markers and are displayed as 0.
-        if(value <  0x7F00)
+        if(value <  _INVALID_VALUE)
             return true;
         else
             return false;

@@ -353,14 +353,14 @@ public class SOHWizardDialog extends WizardDialog implements SOHTestConstants, S
 				// Next is allowed once pack SOC is within 5 points of the target, so 90-100% for
 				// INIT and CHARGE and 5-15% for DISCHARGE. These targets must match
 				// _getTargetSOCPct and the instruction text.
-				return Math.abs(packSOC_pct-95.0f)<=5.0f;
+				return Math.abs(packSOC_pct-SOH_TEST_HIGH_TARGET_SOC_PCT)<=SOH_TEST_SOC_TOLERANCE_PCT;
 			case DISCHARGE:
-				return Math.abs(packSOC_pct-10.0f)<=5.0f;
+				return Math.abs(packSOC_pct-SOH_TEST_LOW_TARGET_SOC_PCT)<=SOH_TEST_SOC_TOLERANCE_PCT;
 			case CHARGE:
-				return Math.abs(packSOC_pct-95.0f)<=5.0f;
+				return Math.abs(packSOC_pct-SOH_TEST_HIGH_TARGET_SOC_PCT)<=SOH_TEST_SOC_TOLERANCE_PCT;
 			case RELAXATION_1:
 				// Each relaxation step requires 10 minutes (600000 ms) since the step was entered.
-				if(timeInCurrentStep >= 600000)
+				if(timeInCurrentStep >= SOH_TEST_RELAXATION_TIMER_LIMIT_MSEC)
 				{
 					return true;
 				}
@@ -369,7 +369,7 @@ public class SOHWizardDialog extends WizardDialog implements SOHTestConstants, S
 					return false;
 				}
 			case RELAXATION_2:
-				if(timeInCurrentStep >= 600000)
+				if(timeInCurrentStep >= SOH_TEST_RELAXATION_TIMER_LIMIT_MSEC)
 				{
 					return true;
 				}
@@ -379,7 +379,7 @@ public class SOHWizardDialog extends WizardDialog implements SOHTestConstants, S
 				}
 				
 			case RELAXATION_3:
-				if(timeInCurrentStep >= 600000)
+				if(timeInCurrentStep >= SOH_TEST_RELAXATION_TIMER_LIMIT_MSEC)
 				{
 					return true;
 				}
@@ -489,12 +489,12 @@ public class SOHWizardDialog extends WizardDialog implements SOHTestConstants, S
 				int timeInCurrentStep = (int) (System.currentTimeMillis() - _timeEnteredCurrentStep);
 				
 				// convert time relative to target to percent
-				float pctComplete = 100.0f * timeInCurrentStep / 600000.0f;
+				float pctComplete = 100.0f * timeInCurrentStep / SOH_TEST_RELAXATION_TIMER_LIMIT_MSEC;
 				if(pctComplete>100) pctComplete = 100;
 				_progress[step].setValue((int) pctComplete);
 				
 				// update the time remaining text field
-				int timeRemainingSeconds = ( 600000 - timeInCurrentStep ) / 1000;
+				int timeRemainingSeconds = ( SOH_TEST_RELAXATION_TIMER_LIMIT_MSEC - timeInCurrentStep ) / 1000;
 				if(timeRemainingSeconds<0) timeRemainingSeconds = 0;
 				String minutes = Utilities.padRightJustified(Integer.toString(timeRemainingSeconds/60), '0', 2);
 				String seconds = Utilities.padRightJustified(Integer.toString(timeRemainingSeconds%60), '0', 2);
@@ -512,9 +512,9 @@ public class SOHWizardDialog extends WizardDialog implements SOHTestConstants, S
 		{
 			case INIT:
 			case CHARGE:
-				return 95.0f;
+				return SOH_TEST_HIGH_TARGET_SOC_PCT;
 			case DISCHARGE:
-				return 10.0f;
+				return SOH_TEST_LOW_TARGET_SOC_PCT;
 			default:
 				return 0;
 		}
