@@ -160,7 +160,7 @@ public class InitializationScreen extends ScreenView {
                         // Failures while sending the query are ignored here. The retry timer keeps
                         // driving the sequence forward.
                         _queryForBMS();
-                    } catch (Exception localException) {
+                    } catch (Exception ex) {
                     }
                     break;
                 case MONITOR_FOR_UNSUPPORTED_BOOTLOADER:
