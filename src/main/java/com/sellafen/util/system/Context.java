@@ -364,13 +364,13 @@ public class Context {
                     try {
                         CommitListener l = (CommitListener)listeners.get(i);
                         // 事件类型 1 表示提交前
-                        if (event.getEventType() == 1) {
+                        if (event.getEventType() == CommitEvent.BEFORE_COMMIT) {
                             l.beforeCommit(event);
                         } else {
                             l.afterCommit(event);
                         }
                     } catch (Throwable t) {
-                        if (event.getEventType() == 1) {
+                        if (event.getEventType() == CommitEvent.BEFORE_COMMIT) {
                             if (t instanceof Exception) {
                                 throw (Exception)t;
                             }
