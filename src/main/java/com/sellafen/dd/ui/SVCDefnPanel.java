@@ -209,9 +209,9 @@ public class SVCDefnPanel extends SelectablePanel {
     
     public String getFieldName(int fieldIndex) {
         switch (fieldIndex) {
-            case 0: return "Screen / Panel Class Name"; 
-            case 1: return "Type"; 
-            case 2: return "Description"; 
+            case _CLASS_COL: return "Screen / Panel Class Name"; 
+            case _TYPE_COL: return "Type"; 
+            case _DESCRIPTION_COL: return "Description"; 
             default: return null;
         }
     }
@@ -219,9 +219,9 @@ public class SVCDefnPanel extends SelectablePanel {
     public Object getField(Object targetObject, int fieldIndex) {
       SVCDefn s = (SVCDefn)targetObject;
       switch (fieldIndex) {
-        case 0: return s.getName(); 
-        case 1: return s.getMode(); 
-        case 2: return s.getDescription(); 
+        case _CLASS_COL: return s.getName(); 
+        case _TYPE_COL: return s.getMode(); 
+        case _DESCRIPTION_COL: return s.getDescription(); 
         default: return null;
       }
     }  
@@ -231,18 +231,18 @@ public class SVCDefnPanel extends SelectablePanel {
       _changed();
       SVCDefn s = (SVCDefn)targetObject;
       switch (fieldIndex) {
-        case 0: s.setName((String)value); break;
-        case 1: s.setMode((String)value); break;
-        case 2: s.setDescription((String)value); break;
+        case _CLASS_COL: s.setName((String)value); break;
+        case _TYPE_COL: s.setMode((String)value); break;
+        case _DESCRIPTION_COL: s.setDescription((String)value); break;
         default: break;
       }
     }
     
     public Class getFieldType(int fieldIndex) {
         switch (fieldIndex) {
-            case 0: return String.class;  
-            case 1: return String.class; 
-            case 2: return String.class;  
+            case _CLASS_COL: return String.class;  
+            case _TYPE_COL: return String.class; 
+            case _DESCRIPTION_COL: return String.class;  
             default: return Object.class;
         }    
     }
