@@ -225,7 +225,7 @@ public class Tools {
         ArrayList srcFileList = getSourceFileList(ddPrj, cfg);
         ArrayList<Parameter> pList = new ArrayList<Parameter>();
         for (Iterator<File> srcFileListIterator = srcFileList.listIterator(); srcFileListIterator.hasNext();) {
-            File file = (File) srcFileListIterator.next();
+            File file = srcFileListIterator.next();
             String fileName = file.getName();
             if (fileName.endsWith(".dd")) {
                 ArrayList defnList = new ArrayList();

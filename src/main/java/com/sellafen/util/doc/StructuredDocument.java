@@ -357,7 +357,7 @@ public class StructuredDocument extends BaseDocument implements StyledDocument
 				return errorMessage;
 
 			SectionElement prevSection =
-				(SectionElement)getSectionElement(section.getStartOffset() - 1);
+				getSectionElement(section.getStartOffset() - 1);
 			return prevSection.getLockedReason(2);
 		}
 		else
@@ -392,7 +392,7 @@ public class StructuredDocument extends BaseDocument implements StyledDocument
 			int len = 0;
 			for (int index = firstIndex; index < parent.getElementCount(); index++)
 			{
-				BaseElement elem = (BaseElement)parent.getBaseElement(index);
+				BaseElement elem = parent.getBaseElement(index);
 				if (!(elem instanceof ParagraphElement))
 					break;
 

@@ -302,7 +302,7 @@ public class Template implements BaseDocumentConstants {
 	}
 
 	public AbstractField getFieldInstance(String fieldName) {
-		return (AbstractField) _mFieldNameToField.get(fieldName);
+		return _mFieldNameToField.get(fieldName);
 	}
 
 	public String getLockedReason(BaseElement element, int offset) {

@@ -781,7 +781,7 @@ public class TrendPanel extends JPanel {
       int y = by - (int) ((float) rect.height * (prevPoint.getValue() - _yMin) / dy);
       DataPoint thisPoint = prevPoint;
       while (iterator.hasNext()) {
-        thisPoint = (DataPoint) iterator.next();
+        thisPoint = iterator.next();
         int ox = x;
         int oy = y;
         x = rx - (int) (now - thisPoint.getTimeStamp()) / msecPerPixel;

@@ -125,7 +125,7 @@ public class Help extends WaitDialog {
 		 */
 		public Topic(String title, String[] keywords, String topic, List children, boolean hidden) {
 			_title = title;
-			_keywords = (String[]) keywords.clone();
+			_keywords = keywords.clone();
 			_topic = topic;
 			// Because the constructor always copies the list, _children is never null, and the
 			// null checks below only guard against a missing list.
@@ -758,7 +758,7 @@ public class Help extends WaitDialog {
 				int k = 0;
 				Topic p = (Topic) parent;
 				for (int i = 0; i < p.getChildCount(); i++) {
-					Topic t = (Topic) p.getChildAt(i);
+					Topic t = p.getChildAt(i);
 					if (!t.isHidden()) {
 						if (k == index) {
 							return t;
@@ -794,7 +794,7 @@ public class Help extends WaitDialog {
 				Topic p = (Topic) parent;
 				int k = 0;
 				for (int i = 0; i < p.getChildCount(); i++) {
-					Topic t = (Topic) p.getChildAt(i);
+					Topic t = p.getChildAt(i);
 					if (!t.isHidden()) {
 						if (t.equals(child)) {
 							return k;

@@ -29,7 +29,7 @@ public final class Password implements Serializable
     public Password(Password copyFrom)
     {
         // The clone means dispose() on one copy does not wipe the other.
-        _data = (byte[])copyFrom._data.clone();
+        _data = copyFrom._data.clone();
     }
 
     /**

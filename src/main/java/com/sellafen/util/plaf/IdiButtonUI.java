@@ -318,7 +318,7 @@ public class IdiButtonUI extends MetalButtonUI
         else
         {
             // return fill
-            ColorScheme colorScheme = (ColorScheme) _mBgToNormalScheme.get (b.getBackground());
+            ColorScheme colorScheme = _mBgToNormalScheme.get (b.getBackground());
             if ( colorScheme == null && _normal != null)
             {
                 return _normal;

@@ -32,7 +32,7 @@ public class IdiScrollButton
 			{
 				public void fillRect(int x, int y, int w, int h)
 				{
-					Graphics2D g2 = (Graphics2D)getDelegate();
+					Graphics2D g2 = getDelegate();
 					IdiButtonUI.ColorScheme s = IdiButtonUI.getColorScheme(IdiScrollButton.this);
 
 					g2.setPaint(new GradientPaint(x, y, s.top, x, y+h, s.bottom));

@@ -38,7 +38,7 @@ public class IdiToggleButtonUI
 	public void installDefaults(AbstractButton b)
 	{
 		super.installDefaults(b);
-		AbstractButton button = (AbstractButton)b;
+		AbstractButton button = b;
 		button.getModel();
 
 		button.setRolloverEnabled(true);

@@ -42,7 +42,7 @@ public class IdiToolBarUI extends MetalToolBarUI {
 
 		if (UIManager.getLookAndFeel() instanceof IdiLookAndFeel)
 		{
-			IdiTheme theme = (IdiTheme)(((IdiLookAndFeel)UIManager.getLookAndFeel()).getTheme());
+			IdiTheme theme = ((IdiLookAndFeel)UIManager.getLookAndFeel()).getTheme();
 			colorA = theme.getSecondary3();
 			colorB = theme.getSecondary2();
 		}

@@ -332,7 +332,7 @@ public class IDI {
     public static String[] getConfigurationFileNames() {
         // Throws NullPointerException when no configuration was loaded, because _usedCfgFiles is
         // then never set.
-        return (String[])_usedCfgFiles.clone();
+        return _usedCfgFiles.clone();
     }
 
     /**

@@ -48,7 +48,7 @@ public class UnknownTypeElement
   public String getAttributeValue(String qName)
   {
     if (_mAttrNameToValue != null)
-      return (String)_mAttrNameToValue.get(qName);
+      return _mAttrNameToValue.get(qName);
     else
       return null;
   }
@@ -60,7 +60,7 @@ public class UnknownTypeElement
 
   public String getChildLocalName(int idx)
   {
-    return (String)_childNames.get(idx);
+    return _childNames.get(idx);
   }
 
   public Object getChild(int idx)

@@ -283,7 +283,7 @@ public class XMLFactory
         // Try and get the xsiType via the default
         if (xsiType == null && _builderStack.size() > 0)
         {
-          Builder parentBuilder = (Builder)_builderStack.peek();
+          Builder parentBuilder = _builderStack.peek();
           BuilderFactory parentFactory = parentBuilder.getFactory();
 
           // A default type is only asked for when the child is in the same namespace as its
@@ -299,7 +299,7 @@ public class XMLFactory
         if (xsiType == null)
           xsiType = new XsiType(namespaceURI, localName);
 
-        BuilderFactory factory = (BuilderFactory)_mNameSpaceToBuilderFactory.get(xsiType.getNamespaceURI());
+        BuilderFactory factory = _mNameSpaceToBuilderFactory.get(xsiType.getNamespaceURI());
         Builder builder = null;
         if (factory != null)
           builder = factory.createBuilder(xsiType, attrs);
@@ -340,10 +340,10 @@ public class XMLFactory
         // The root builder is never popped so that finish can read its element.
         if (_builderStack.size() > 1)
         {
-          Builder builder = (Builder)_builderStack.pop();
+          Builder builder = _builderStack.pop();
           Object el = builder.getElement();
 
-          Builder parentBuilder = (Builder)_builderStack.peek();
+          Builder parentBuilder = _builderStack.peek();
 
           parentBuilder.childElementCreated(localName, el);
 
@@ -367,7 +367,7 @@ public class XMLFactory
 
     public void characters(char ch[], int start, int length) throws SAXException
     {
-      ((Builder)_builderStack.peek()).characters(ch, start, length);
+      _builderStack.peek().characters(ch, start, length);
     }
 
     private void _setUnknown(Object elem)
@@ -389,7 +389,7 @@ public class XMLFactory
         );
       }
 
-      Builder builder = (Builder)_builderStack.peek();
+      Builder builder = _builderStack.peek();
 
       // Release
       _builderStack = null;

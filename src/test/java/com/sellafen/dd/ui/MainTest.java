@@ -168,7 +168,7 @@ public class MainTest {
         _setText(JOptionPane.class, 0, "CP");
         _click(JOptionPane.class, "OK");
         BuildConfigPanel bp = (BuildConfigPanel) _find(BuildConfigPanel.class, c -> true);
-        _run(() -> ((JComboBox) _all(JComboBox.class, c -> SwingUtilities.isDescendingFrom(c, bp)).get(0)).setSelectedItem("Clayton Power"));
+        _run(() -> _all(JComboBox.class, c -> SwingUtilities.isDescendingFrom(c, bp)).get(0).setSelectedItem("Clayton Power"));
         _setText(BuildConfigPanel.class, 1, "gen");
         _setText(BuildConfigPanel.class, 4, "Pack");
         _setText(BuildConfigPanel.class, 5, "019");
@@ -309,8 +309,8 @@ public class MainTest {
 
     private static void _add(Class<? extends Component> panel) throws Exception {
         Component p = _find(panel, c -> true);
-        _run(() -> ((AbstractButton) _all(AbstractButton.class, c -> SwingUtilities.isDescendingFrom(c, p) && c.getAction() != null
-            && "Add".equals(c.getAction().getValue(javax.swing.Action.NAME))).get(0)).doClick());
+        _run(() -> _all(AbstractButton.class, c -> SwingUtilities.isDescendingFrom(c, p) && c.getAction() != null
+            && "Add".equals(c.getAction().getValue(javax.swing.Action.NAME))).get(0).doClick());
     }
 
     private static int _row(JTable t, String name) {

@@ -148,7 +148,7 @@ public class SVCToolBuildFileGenerator implements GeneratorConstants {
                         // only among those is never reported as a duplicate.
                         if (!p.getSVCAccessType().equals(SVCToolAccess.N0N_ACCESSIBLE)) {
                             for (int i=0; i<_pList.size(); i++) {
-                                Parameter pList = (Parameter)_pList.get(i);
+                                Parameter pList = _pList.get(i);
                                 if (pList.getName().equals(p.getName())) {
                                     throw new Exception("Duplicate parameter names: " + p.getName()); 
                                 }
@@ -161,7 +161,7 @@ public class SVCToolBuildFileGenerator implements GeneratorConstants {
                         // disabled fault is checked but never added, so a later fault can reuse
                         // its name or code.
                         for (int i=0; i<_fList.size(); i++) {
-                            FaultDefn fList = (FaultDefn)_fList.get(i);
+                            FaultDefn fList = _fList.get(i);
                             if (fList.getName().equals(f.getName())) {
                                 throw new Exception("Duplicate fault names: " + f.getName()); 
                             }
@@ -192,7 +192,7 @@ public class SVCToolBuildFileGenerator implements GeneratorConstants {
                          * Check for duplicate screens and panels 
                          */
                         for (int i=0; i<_sList.size(); i++) {
-                            SVCDefn sList = (SVCDefn)_sList.get(i);
+                            SVCDefn sList = _sList.get(i);
                             
                             if (sList.getName().equals(s.getName())) {
                                 throw new Exception("Duplicate SVC class names: " + s.getName()); 
@@ -336,7 +336,7 @@ public class SVCToolBuildFileGenerator implements GeneratorConstants {
          */
         for (int i=0; i<_pList.size(); i++) {
 
-            Parameter p = (Parameter)_pList.get(i);
+            Parameter p = _pList.get(i);
 
             if (GeneratorUtils.isParameterStatic(p)) {
                 id = GeneratorUtils.getStaticParameterID(p);

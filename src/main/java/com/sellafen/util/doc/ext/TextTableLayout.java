@@ -56,7 +56,7 @@ public class TextTableLayout implements LayoutManager {
         for (int i=0; i<parent.getComponentCount(); i++) {
             Component obj = parent.getComponent(i);
             String constraints = (String)_mCompToConstraints.get(obj);
-            Rectangle r = _getBounds((Container)parent, constraints);
+            Rectangle r = _getBounds(parent, constraints);
             obj.setBounds(r);
         }
     }    // end layoutContainer()

@@ -396,7 +396,7 @@ public class TextTablePanel extends JPanel implements MouseListener,
             }
             
             //!Adjust only the modified column
-            int oldWidths[] = (int [])_widths.clone();
+            int oldWidths[] = _widths.clone();
             _widths[colIndex] = initW + deltaX;
             firePropertyChange("columnWidths", oldWidths, _widths);
             

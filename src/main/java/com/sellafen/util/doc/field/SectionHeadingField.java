@@ -92,7 +92,7 @@ public class SectionHeadingField extends AttributeField
         // 1-based index and a dot, so the second child of the third top section gives "3.2. ".
         for(int i = parents.size()-1; i >= 0; --i)  {
             //!S[i] is the child for which were get the index of
-            SectionElement p = (SectionElement)parents.get(i);
+            SectionElement p = parents.get(i);
             
             //!The root has no parents
             SectionElement parent = (SectionElement)p.getParentElement();

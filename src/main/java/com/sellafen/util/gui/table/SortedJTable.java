@@ -61,9 +61,9 @@ public class SortedJTable extends SearchableJTable {
     public SortedJTable(SortedTableModel model) {
         super(model);
 
-        // The cast is redundant because the parameter is already a SortedTableModel; the field
-        // keeps a typed reference for the header renderer and mouse handler.
-        _stm = (SortedTableModel)model;
+        // The parameter is already a SortedTableModel; the field keeps a typed reference for the
+        // header renderer and mouse handler.
+        _stm = model;
         _tcm = getColumnModel();
         _hdrRenderer = new QVHeaderRenderer();
         

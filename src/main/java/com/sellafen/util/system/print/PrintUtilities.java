@@ -135,7 +135,7 @@ public class PrintUtilities implements Printable
     // by scale.
     final int pageHeight = (int)((pf.getImageableHeight() - footerHeight - headerHeight)/scale);
     final int pageWidth  = (int)((pf.getImageableWidth() )/scale);
-    final int pageMargin = (int)(page * pageHeight);
+    final int pageMargin = page * pageHeight;
 
     // The comparison is strict, so a component whose height is an exact multiple of the page
     // height gets one extra, blank page.
