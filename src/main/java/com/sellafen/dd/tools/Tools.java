@@ -40,8 +40,7 @@ public class Tools {
         try {
             ObjectInputStream ois = new ObjectInputStream(fis);
             Project prjTmp = (Project) ois.readObject();
-            Project prj = Project.createCopy(ddPrjFile, prjTmp);
-            return prj;
+            return Project.createCopy(ddPrjFile, prjTmp);
 
         }
         finally {
@@ -260,8 +259,7 @@ public class Tools {
     private static ArrayList _loadDataDefnsJavaSerialization(InputStream is) throws Exception {
         try {
             ObjectInputStream ois = new ObjectInputStream(is);
-            ArrayList paramList = (ArrayList) ois.readObject();
-            return paramList;
+            return (ArrayList) ois.readObject();
         }
         finally {
             if (is != null)

@@ -206,8 +206,7 @@ public class MultiDocLocator
                _br = new BufferedReader(isr);
             }
 
-            String line = _br.readLine();
-            return line;
+            return _br.readLine();
          }
          catch (Exception ex) {
 

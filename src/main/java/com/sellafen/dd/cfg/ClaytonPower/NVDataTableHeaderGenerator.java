@@ -76,8 +76,7 @@ public class NVDataTableHeaderGenerator {
      */
     private FileOutputStream _openFileStream(File file) {
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            return fos;
+            return new FileOutputStream(file);
         } catch (Exception ex) {
             return null;
         }
@@ -91,8 +90,7 @@ public class NVDataTableHeaderGenerator {
     }
 
     private PrintWriter _createPrintWriter(FileOutputStream fos) {
-        PrintWriter pw = new PrintWriter(fos);
-        return pw;
+        return new PrintWriter(fos);
     }
     
     private void _closePrintWriter(PrintWriter pw) {

@@ -474,8 +474,7 @@ public class SVCToolBuildFileGenerator implements GeneratorConstants {
     
     private FileOutputStream _openFileStream(File file) {
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            return fos;
+            return new FileOutputStream(file);
         } catch (Exception ex) {
             return null;
         }
@@ -488,8 +487,7 @@ public class SVCToolBuildFileGenerator implements GeneratorConstants {
     }
 
     private PrintWriter _createPrintWriter(FileOutputStream fos) {
-        PrintWriter pw = new PrintWriter(fos);
-        return pw;
+        return new PrintWriter(fos);
     }
     
     private void _closePrintWriter(PrintWriter pw) {

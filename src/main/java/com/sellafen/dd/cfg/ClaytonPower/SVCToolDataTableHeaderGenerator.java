@@ -69,8 +69,7 @@ public class SVCToolDataTableHeaderGenerator {
 
 	private FileOutputStream _openFileStream(File file) {
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			return fos;
+			return new FileOutputStream(file);
 		} catch (Exception ex) {
 			return null;
 		}
@@ -84,8 +83,7 @@ public class SVCToolDataTableHeaderGenerator {
 	}
 
 	private PrintWriter _createPrintWriter(FileOutputStream fos) {
-		PrintWriter pw = new PrintWriter(fos);
-		return pw;
+		return new PrintWriter(fos);
 	}
 	
 	private void _closePrintWriter(PrintWriter pw){

@@ -47,8 +47,7 @@ public class SVCToolOverrideGenerator {
 	 */
 	private FileOutputStream _openFileStream(File file) throws Exception {
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			return fos;
+			return new FileOutputStream(file);
 		} catch (Exception ex) {
 			throw new Exception("Error writing to file: " + file.getName());
 		}
@@ -63,8 +62,7 @@ public class SVCToolOverrideGenerator {
 	}
 
 	private PrintWriter _createPrintWriter(FileOutputStream fos) {
-		PrintWriter pw = new PrintWriter(fos);
-		return pw;
+		return new PrintWriter(fos);
 	}
 
 	private void _closePrintWriter(PrintWriter pw) {

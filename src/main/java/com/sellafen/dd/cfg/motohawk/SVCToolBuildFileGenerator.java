@@ -448,8 +448,7 @@ public class SVCToolBuildFileGenerator
 
     private PrintWriter _createPrintWriter( FileOutputStream fos )
     {
-        PrintWriter pw = new PrintWriter( fos );
-        return pw;
+        return new PrintWriter( fos );
     }
 
     private void _closePrintWriter( PrintWriter pw )

@@ -72,8 +72,7 @@ public class SVCToolDataTableHeaderGenerator {
      */
     private FileOutputStream _openFileStream( File file ) {
         try {
-            FileOutputStream fos = new FileOutputStream( file );
-            return fos;
+            return new FileOutputStream( file );
         } catch( Exception ex ) {
             // A file that cannot be opened yields null, and the later PrintWriter construction and
             // close are called with it.
@@ -98,8 +97,7 @@ public class SVCToolDataTableHeaderGenerator {
      * the header file.
      */
     private PrintWriter _createPrintWriter( FileOutputStream fos ) {
-        PrintWriter pw = new PrintWriter( fos );
-        return pw;
+        return new PrintWriter( fos );
     }
     
     

@@ -296,8 +296,7 @@ public class SectionHeadingField extends AttributeField
     private Template _getTemplate(BaseElement be)
     {
         BaseDocument bd = (BaseDocument)be.getDocument();
-        Template result = bd.getTemplate();
-        return result;
+        return bd.getTemplate();
     }
 
     /**

@@ -42,8 +42,7 @@ public class ExternalTableCellEditor implements TableCellEditor {
         // Render the entire cell as "Editing..." so they can't miss this fact
         // and so that we can draw on the whole background.
         // The selection state is also passed in as the focus state.
-        Component renderer = _defaultRenderer.getTableCellRendererComponent(jtable, "Editing...", isSelected, isSelected, row, column);
-        return renderer;
+        return _defaultRenderer.getTableCellRendererComponent(jtable, "Editing...", isSelected, isSelected, row, column);
     }
 
     public Object getCellEditorValue() {
