@@ -40,36 +40,36 @@ public class GraphicsExtender extends Graphics2D {
 		return _delegate;
 	}
 
-	public boolean drawImage(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, Color a9, ImageObserver a10) {
-		return _delegate.drawImage(a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10);
+	public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, Color bgcolor, ImageObserver observer) {
+		return _delegate.drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, bgcolor, observer);
 	}
 
-	public boolean drawImage(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, ImageObserver a9) {
-		return _delegate.drawImage(a0, a1, a2, a3, a4, a5, a6, a7, a8, a9);
+	public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, ImageObserver observer) {
+		return _delegate.drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
 	}
 
-	public boolean drawImage(Image a0, int a1, int a2, int a3, int a4, Color a5, ImageObserver a6) {
-		return _delegate.drawImage(a0, a1, a2, a3, a4, a5, a6);
+	public boolean drawImage(Image img, int x, int y, int width, int height, Color bgcolor, ImageObserver observer) {
+		return _delegate.drawImage(img, x, y, width, height, bgcolor, observer);
 	}
 
-	public boolean drawImage(Image a0, int a1, int a2, int a3, int a4, ImageObserver a5) {
-		return _delegate.drawImage(a0, a1, a2, a3, a4, a5);
+	public boolean drawImage(Image img, int x, int y, int width, int height, ImageObserver observer) {
+		return _delegate.drawImage(img, x, y, width, height, observer);
 	}
 
-	public boolean drawImage(Image a0, int a1, int a2, Color a3, ImageObserver a4) {
-		return _delegate.drawImage(a0, a1, a2, a3, a4);
+	public boolean drawImage(Image img, int x, int y, Color bgcolor, ImageObserver observer) {
+		return _delegate.drawImage(img, x, y, bgcolor, observer);
 	}
 
-	public boolean drawImage(Image a0, int a1, int a2, ImageObserver a3) {
-		return _delegate.drawImage(a0, a1, a2, a3);
+	public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
+		return _delegate.drawImage(img, x, y, observer);
 	}
 
-	public boolean drawImage(Image a0, AffineTransform a1, ImageObserver a2) {
-		return _delegate.drawImage(a0, a1, a2);
+	public boolean drawImage(Image img, AffineTransform xform, ImageObserver observer) {
+		return _delegate.drawImage(img, xform, observer);
 	}
 
-	public boolean hit(Rectangle a0, Shape a1, boolean a2) {
-		return _delegate.hit(a0, a1, a2);
+	public boolean hit(Rectangle rect, Shape s, boolean onStroke) {
+		return _delegate.hit(rect, s, onStroke);
 	}
 
 	public Color getBackground() {
@@ -88,8 +88,8 @@ public class GraphicsExtender extends Graphics2D {
 		return _delegate.getFont();
 	}
 
-	public FontMetrics getFontMetrics(Font a0) {
-		return _delegate.getFontMetrics(a0);
+	public FontMetrics getFontMetrics(Font f) {
+		return _delegate.getFontMetrics(f);
 	}
 
 	public Graphics create() {
@@ -128,195 +128,195 @@ public class GraphicsExtender extends Graphics2D {
 		return _delegate.getTransform();
 	}
 
-	public Object getRenderingHint(RenderingHints.Key a0) {
-		return _delegate.getRenderingHint(a0);
+	public Object getRenderingHint(RenderingHints.Key hintKey) {
+		return _delegate.getRenderingHint(hintKey);
 	}
 
-	public void addRenderingHints(Map<?, ?> a0) {
-		_delegate.addRenderingHints(a0);
+	public void addRenderingHints(Map<?, ?> hints) {
+		_delegate.addRenderingHints(hints);
 	}
 
-	public void clearRect(int a0, int a1, int a2, int a3) {
-		_delegate.clearRect(a0, a1, a2, a3);
+	public void clearRect(int x, int y, int width, int height) {
+		_delegate.clearRect(x, y, width, height);
 	}
 
-	public void clip(Shape a0) {
-		_delegate.clip(a0);
+	public void clip(Shape s) {
+		_delegate.clip(s);
 	}
 
-	public void clipRect(int a0, int a1, int a2, int a3) {
-		_delegate.clipRect(a0, a1, a2, a3);
+	public void clipRect(int x, int y, int width, int height) {
+		_delegate.clipRect(x, y, width, height);
 	}
 
-	public void copyArea(int a0, int a1, int a2, int a3, int a4, int a5) {
-		_delegate.copyArea(a0, a1, a2, a3, a4, a5);
+	public void copyArea(int x, int y, int width, int height, int dx, int dy) {
+		_delegate.copyArea(x, y, width, height, dx, dy);
 	}
 
 	public void dispose() {
 		_delegate.dispose();
 	}
 
-	public void draw(Shape a0) {
-		_delegate.draw(a0);
+	public void draw(Shape s) {
+		_delegate.draw(s);
 	}
 
-	public void drawArc(int a0, int a1, int a2, int a3, int a4, int a5) {
-		_delegate.drawArc(a0, a1, a2, a3, a4, a5);
+	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		_delegate.drawArc(x, y, width, height, startAngle, arcAngle);
 	}
 
-	public void drawGlyphVector(GlyphVector a0, float a1, float a2) {
-		_delegate.drawGlyphVector(a0, a1, a2);
+	public void drawGlyphVector(GlyphVector g, float x, float y) {
+		_delegate.drawGlyphVector(g, x, y);
 	}
 
-	public void drawImage(BufferedImage a0, BufferedImageOp a1, int a2, int a3) {
-		_delegate.drawImage(a0, a1, a2, a3);
+	public void drawImage(BufferedImage img, BufferedImageOp op, int x, int y) {
+		_delegate.drawImage(img, op, x, y);
 	}
 
-	public void drawLine(int a0, int a1, int a2, int a3) {
-		_delegate.drawLine(a0, a1, a2, a3);
+	public void drawLine(int x1, int y1, int x2, int y2) {
+		_delegate.drawLine(x1, y1, x2, y2);
 	}
 
-	public void drawOval(int a0, int a1, int a2, int a3) {
-		_delegate.drawOval(a0, a1, a2, a3);
+	public void drawOval(int x, int y, int width, int height) {
+		_delegate.drawOval(x, y, width, height);
 	}
 
-	public void drawPolygon(int[] a0, int[] a1, int a2) {
-		_delegate.drawPolygon(a0, a1, a2);
+	public void drawPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+		_delegate.drawPolygon(xPoints, yPoints, nPoints);
 	}
 
-	public void drawPolyline(int[] a0, int[] a1, int a2) {
-		_delegate.drawPolyline(a0, a1, a2);
+	public void drawPolyline(int[] xPoints, int[] yPoints, int nPoints) {
+		_delegate.drawPolyline(xPoints, yPoints, nPoints);
 	}
 
-	public void drawRenderableImage(RenderableImage a0, AffineTransform a1) {
-		_delegate.drawRenderableImage(a0, a1);
+	public void drawRenderableImage(RenderableImage img, AffineTransform xform) {
+		_delegate.drawRenderableImage(img, xform);
 	}
 
-	public void drawRenderedImage(RenderedImage a0, AffineTransform a1) {
-		_delegate.drawRenderedImage(a0, a1);
+	public void drawRenderedImage(RenderedImage img, AffineTransform xform) {
+		_delegate.drawRenderedImage(img, xform);
 	}
 
-	public void drawRoundRect(int a0, int a1, int a2, int a3, int a4, int a5) {
-		_delegate.drawRoundRect(a0, a1, a2, a3, a4, a5);
+	public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+		_delegate.drawRoundRect(x, y, width, height, arcWidth, arcHeight);
 	}
 
-	public void drawString(String a0, float a1, float a2) {
-		_delegate.drawString(a0, a1, a2);
+	public void drawString(String str, float x, float y) {
+		_delegate.drawString(str, x, y);
 	}
 
-	public void drawString(String a0, int a1, int a2) {
-		_delegate.drawString(a0, a1, a2);
+	public void drawString(String str, int x, int y) {
+		_delegate.drawString(str, x, y);
 	}
 
-	public void drawString(AttributedCharacterIterator a0, float a1, float a2) {
-		_delegate.drawString(a0, a1, a2);
+	public void drawString(AttributedCharacterIterator iterator, float x, float y) {
+		_delegate.drawString(iterator, x, y);
 	}
 
-	public void drawString(AttributedCharacterIterator a0, int a1, int a2) {
-		_delegate.drawString(a0, a1, a2);
+	public void drawString(AttributedCharacterIterator iterator, int x, int y) {
+		_delegate.drawString(iterator, x, y);
 	}
 
-	public void fill(Shape a0) {
-		_delegate.fill(a0);
+	public void fill(Shape s) {
+		_delegate.fill(s);
 	}
 
-	public void fillArc(int a0, int a1, int a2, int a3, int a4, int a5) {
-		_delegate.fillArc(a0, a1, a2, a3, a4, a5);
+	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		_delegate.fillArc(x, y, width, height, startAngle, arcAngle);
 	}
 
-	public void fillOval(int a0, int a1, int a2, int a3) {
-		_delegate.fillOval(a0, a1, a2, a3);
+	public void fillOval(int x, int y, int width, int height) {
+		_delegate.fillOval(x, y, width, height);
 	}
 
-	public void fillPolygon(int[] a0, int[] a1, int a2) {
-		_delegate.fillPolygon(a0, a1, a2);
+	public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+		_delegate.fillPolygon(xPoints, yPoints, nPoints);
 	}
 
-	public void fillRect(int a0, int a1, int a2, int a3) {
-		_delegate.fillRect(a0, a1, a2, a3);
+	public void fillRect(int x, int y, int width, int height) {
+		_delegate.fillRect(x, y, width, height);
 	}
 
-	public void fillRoundRect(int a0, int a1, int a2, int a3, int a4, int a5) {
-		_delegate.fillRoundRect(a0, a1, a2, a3, a4, a5);
+	public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+		_delegate.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
 	}
 
-	public void rotate(double a0) {
-		_delegate.rotate(a0);
+	public void rotate(double theta) {
+		_delegate.rotate(theta);
 	}
 
-	public void rotate(double a0, double a1, double a2) {
-		_delegate.rotate(a0, a1, a2);
+	public void rotate(double theta, double x, double y) {
+		_delegate.rotate(theta, x, y);
 	}
 
-	public void scale(double a0, double a1) {
-		_delegate.scale(a0, a1);
+	public void scale(double sx, double sy) {
+		_delegate.scale(sx, sy);
 	}
 
-	public void setBackground(Color a0) {
-		_delegate.setBackground(a0);
+	public void setBackground(Color color) {
+		_delegate.setBackground(color);
 	}
 
-	public void setClip(int a0, int a1, int a2, int a3) {
-		_delegate.setClip(a0, a1, a2, a3);
+	public void setClip(int x, int y, int width, int height) {
+		_delegate.setClip(x, y, width, height);
 	}
 
-	public void setClip(Shape a0) {
-		_delegate.setClip(a0);
+	public void setClip(Shape clip) {
+		_delegate.setClip(clip);
 	}
 
-	public void setColor(Color a0) {
-		_delegate.setColor(a0);
+	public void setColor(Color c) {
+		_delegate.setColor(c);
 	}
 
-	public void setComposite(Composite a0) {
-		_delegate.setComposite(a0);
+	public void setComposite(Composite comp) {
+		_delegate.setComposite(comp);
 	}
 
-	public void setFont(Font a0) {
-		_delegate.setFont(a0);
+	public void setFont(Font font) {
+		_delegate.setFont(font);
 	}
 
-	public void setPaint(Paint a0) {
-		_delegate.setPaint(a0);
+	public void setPaint(Paint paint) {
+		_delegate.setPaint(paint);
 	}
 
 	public void setPaintMode() {
 		_delegate.setPaintMode();
 	}
 
-	public void setRenderingHint(RenderingHints.Key a0, Object a1) {
-		_delegate.setRenderingHint(a0, a1);
+	public void setRenderingHint(RenderingHints.Key hintKey, Object hintValue) {
+		_delegate.setRenderingHint(hintKey, hintValue);
 	}
 
-	public void setRenderingHints(Map<?, ?> a0) {
-		_delegate.setRenderingHints(a0);
+	public void setRenderingHints(Map<?, ?> hints) {
+		_delegate.setRenderingHints(hints);
 	}
 
-	public void setStroke(Stroke a0) {
-		_delegate.setStroke(a0);
+	public void setStroke(Stroke s) {
+		_delegate.setStroke(s);
 	}
 
-	public void setTransform(AffineTransform a0) {
-		_delegate.setTransform(a0);
+	public void setTransform(AffineTransform tx) {
+		_delegate.setTransform(tx);
 	}
 
-	public void setXORMode(Color a0) {
-		_delegate.setXORMode(a0);
+	public void setXORMode(Color c1) {
+		_delegate.setXORMode(c1);
 	}
 
-	public void shear(double a0, double a1) {
-		_delegate.shear(a0, a1);
+	public void shear(double shx, double shy) {
+		_delegate.shear(shx, shy);
 	}
 
-	public void transform(AffineTransform a0) {
-		_delegate.transform(a0);
+	public void transform(AffineTransform tx) {
+		_delegate.transform(tx);
 	}
 
-	public void translate(double a0, double a1) {
-		_delegate.translate(a0, a1);
+	public void translate(double tx, double ty) {
+		_delegate.translate(tx, ty);
 	}
 
-	public void translate(int a0, int a1) {
-		_delegate.translate(a0, a1);
+	public void translate(int x, int y) {
+		_delegate.translate(x, y);
 	}
 }
