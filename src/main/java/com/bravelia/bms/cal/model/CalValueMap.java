@@ -764,22 +764,25 @@ public class CalValueMap {
                         }
                         else if (dataType == DataType.UINT32) {
                                 IntegerDataType intType = new IntegerDataType(p.getName(), false, 32);
-                                scaledData = Math.round(_parseFloat(data) / (p.getScale()));
+                                // A float keeps only 24 bits, so 32-bit values go through a double
+                                // and a long. A value above the int maximum is stored as its 32-bit
+                                // pattern, which is what the image holds.
+                                long scaledValue = Math.round(_parseDouble(data) / (p.getScale()));
                                 // The 32-bit cases compare with strict inequalities, so the exact
                                 // minimum and maximum of the type are rejected.
-                                if (scaledData > intType.getMinValue() && scaledData < intType.getMaxValue()) {
-                                        this._checkIntConstraint(p.getName(), scaledData);
-                                        return Integer.toString(scaledData);
+                                if (scaledValue > intType.getMinValue() && scaledValue < intType.getMaxValue()) {
+                                        this._checkIntConstraint(p.getName(), scaledValue);
+                                        return Integer.toString((int) scaledValue);
                                 }
                                 else
                                         throw new Exception("'" + p.getName() + "': value out-of-range(" + data + ").");
                         }
                         else if (dataType == DataType.INT32) {
                                 IntegerDataType intType = new IntegerDataType(p.getName(), true, 32);
-                                scaledData = Math.round(_parseFloat(data) / (p.getScale()));
-                                if (scaledData > intType.getMinValue() && scaledData < intType.getMaxValue()) {
-                                        this._checkIntConstraint(p.getName(), scaledData);
-                                        return Integer.toString(scaledData);
+                                long scaledValue = Math.round(_parseDouble(data) / (p.getScale()));
+                                if (scaledValue > intType.getMinValue() && scaledValue < intType.getMaxValue()) {
+                                        this._checkIntConstraint(p.getName(), scaledValue);
+                                        return Integer.toString((int) scaledValue);
                                 }
                                 else
                                         throw new Exception("'" + p.getName() + "': value out-of-range(" + data + ").");
@@ -896,7 +899,7 @@ public class CalValueMap {
                                 value = (param.getHasOverrideValue()) ? param.getOverrideValue() : param.getDefaultValue();
                                 // The stored value must be an Integer, or the cast throws
                                 // ClassCastException.
-                                sb.append("  Element[" + i + "] : " + nf.format((Integer)value * scale) + " " + units + " \n");
+                                sb.append("  Element[" + i + "] : " + nf.format((Integer)value * (double)scale) + " " + units + " \n");
                         }
                         sb.append(" \n");
                 } else {
@@ -904,7 +907,7 @@ public class CalValueMap {
                         // Scalar names are padded to maxLength so the '=' signs line up. The name,
                         // '=' and value are separated by single spaces, and the CRC patch relies
                         // on that layout.
-                        sb.append(Utilities.padLeftJustified(param.getName(), maxLength) + " = " + nf.format((Integer)value * scale)
+                        sb.append(Utilities.padLeftJustified(param.getName(), maxLength) + " = " + nf.format((Integer)value * (double)scale)
                                 + " " + units + " \n");
                         sb.append(" \n");
                 }
@@ -1073,11 +1076,26 @@ public class CalValueMap {
                 }
         }
 
+        /**
+         * As _parseFloat, but through a double, which holds every 32-bit integer exactly.
+         */
+        private double _parseDouble(String s) throws Exception {
+                try {
+                        if (s.startsWith("0x")) {
+                                return Long.parseLong(s.substring(2), 16);
+                        } else {
+                                return Double.parseDouble(s);
+                        }
+                } catch (NumberFormatException ex) {
+                        throw new NumberFormatException("Not a floating point number: " + s);
+                }
+        }
+
         /* ------------------------------------------------------------------- */
         /*                            Model Constraints                        */
         /* ------------------------------------------------------------------- */
 
-        private void _checkIntConstraint(String paramName, int value) throws Exception {
+        private void _checkIntConstraint(String paramName, long value) throws Exception {
                 for (Parameter p : _pList) {
                         NumElements ne = p.getNumElements();
                         if (paramName.equals(ne.getConfigParam())) {

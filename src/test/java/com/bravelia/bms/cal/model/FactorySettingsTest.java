@@ -1,5 +1,8 @@
 package com.bravelia.bms.cal.model;
 
+import com.sellafen.dd.model.DataType;
+import com.sellafen.dd.model.Parameter;
+import com.sellafen.dd.model.StorageClass;
 import com.sellafen.dd.model.types.XYTable;
 import com.sellafen.dd.model.types.XYZTable;
 import org.junit.jupiter.api.Test;
@@ -102,6 +105,25 @@ public class FactorySettingsTest {
 		fs.getCalValueMap().setCalText(fs.getCalValueMap().getCalText());
 		fs.exportHex(new File(_dir, "out.hex"));
 		assertTrue(new File(_dir, "out.hex").length() > 0);
+	}
+
+	@Test
+	public void thirtyTwoBitValuesKeepEveryDigit() throws Exception {
+		ArrayList<Parameter> params = new ArrayList<Parameter>();
+		for (DataType type : new DataType[] { DataType.UINT32, DataType.INT32 }) {
+			Parameter p = new Parameter();
+			p.setName(type.getTypeName());
+			p.setDataType(type);
+			p.setStorageClass(StorageClass.CALIBRATION);
+			p.setDefaultValue(123456789);
+			params.add(p);
+		}
+		CalValueMap cal = new CalValueMap(params, "uint32 = 4294901761\nint32 = -16777217\n", null);
+		assertEquals(0xFFFF0001, cal.getCalValue("uint32"));
+		assertEquals(-16777217, cal.getCalValue("int32"));
+		cal = new CalValueMap(params, null, null);
+		cal.repairCalText();
+		assertEquals(123456789, cal.getCalValue("uint32"));
 	}
 
 	@Test
