@@ -1,22 +1,27 @@
 package com.bravelia.bms.ui;
 
 import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_hw_009;
+import com.bravelia.bms.model.DataReadListener;
 import com.bravelia.bms.model.DataValue;
 import com.bravelia.bms.model.Ecu;
 import com.bravelia.bms.model.types.IntegerDataValue;
 import com.bravelia.bms.sim.SimEcu;
+import com.bravelia.bms.ui.panels.BMSStatePanel;
+import com.bravelia.bms.ui.panels.GenericContactorPanel;
 import com.bravelia.bms.ui.panels.SummaryPanel4;
 import com.bravelia.bms.ui.panels.SummaryPanel5;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.awt.GridLayout;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -175,5 +180,38 @@ public class AbstractViewTest {
         // Zone 5 with 4 sensors per LMU is the first sensor on LMU 2.
         String tip = summaryToolTip(p, "Tmax_ID", 5, "T-Max");
         assertTrue(tip.contains("<TD><I>LMU: </I></TD><TD>2</TD>") && tip.contains("<TD><I>Sensor:</I></TD><TD>1</TD>"), tip);
+    }
+
+    @Test
+    public void bmsStateIndicatorsAppearWhenTheContactorSettingAnswersAfterShowing() throws Exception {
+        Ecu sim = new SimEcu(COMMERCIAL_CP_hw_009.getInstance());
+        // The contactor setting answers a second late, once the panel is already on screen.
+        Ecu ecu = (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) -> {
+            if (m.getName().equals("requestReadData") && a[0].equals("C_Contactor_Control")) {
+                BackgroundTaskHandler.schedule(1000, () -> sim.requestReadData("C_Contactor_Control", Ecu.Priority.HIGH_PRIORITY, (DataReadListener) a[2]));
+                return null;
+            }
+            try {
+                return m.invoke(sim, a);
+            } catch (InvocationTargetException ex) {
+                throw ex.getCause();
+            }
+        });
+        MainTest.onEdt(() -> { _main.switchEcu(ecu); return null; });
+        JFrame f = MainTest.onEdt(() -> {
+            JFrame j = new JFrame();
+            j.setLayout(new GridLayout(2, 1));
+            j.add(new BMSStatePanel(_main));
+            j.add(new GenericContactorPanel(_main));
+            j.setSize(600, 400);
+            j.setVisible(true);
+            return j;
+        });
+        try {
+            MainTest.await(() -> MainTest.find(f.getContentPane(), Indicator.class, i -> i.getText().contains("Power-Up") && i.getWidth() > 0) != null
+                    && MainTest.find(f.getContentPane(), JLabel.class, l -> l.getText().startsWith("Main (+)") && l.getWidth() > 0) != null);
+        } finally {
+            MainTest.onEdt(() -> { f.dispose(); return null; });
+        }
     }
 }

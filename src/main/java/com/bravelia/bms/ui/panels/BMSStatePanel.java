@@ -225,6 +225,9 @@ public class BMSStatePanel extends PanelView {
 			add(e, BorderLayout.EAST);
 
 		}
+		// The contactor setting may answer after the panel is on screen.
+		revalidate();
+		repaint();
 
 	}
 

@@ -193,6 +193,9 @@ public class GenericContactorPanel extends PanelView {
                     add(contactorPanel);
                     break;
             }
+            // The reply may arrive after the panel is on screen.
+            revalidate();
+            repaint();
         }
 
         if (dataName.equals("APP_External_Contactor_State")){
