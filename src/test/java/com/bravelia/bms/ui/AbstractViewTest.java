@@ -4,12 +4,15 @@ import com.bravelia.bms.cfg.builds.COMMERCIAL_CP_hw_009;
 import com.bravelia.bms.model.DataReadListener;
 import com.bravelia.bms.model.DataValue;
 import com.bravelia.bms.model.Ecu;
+import com.bravelia.bms.model.types.CellDataValue.BalanceState;
 import com.bravelia.bms.model.types.IntegerDataValue;
 import com.bravelia.bms.sim.SimEcu;
 import com.bravelia.bms.ui.panels.BMSStatePanel;
 import com.bravelia.bms.ui.panels.GenericContactorPanel;
 import com.bravelia.bms.ui.panels.SummaryPanel4;
 import com.bravelia.bms.ui.panels.SummaryPanel5;
+import com.bravelia.bms.ui.screens.CellGroupMonitorScreen;
+import com.bravelia.bms.ui.screens.CellGroupMonitorScreen2;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -17,12 +20,16 @@ import org.junit.jupiter.api.Test;
 import java.awt.GridLayout;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -212,6 +219,18 @@ public class AbstractViewTest {
                     && MainTest.find(f.getContentPane(), JLabel.class, l -> l.getText().startsWith("Main (+)") && l.getWidth() > 0) != null);
         } finally {
             MainTest.onEdt(() -> { f.dispose(); return null; });
+        }
+    }
+
+    @Test
+    public void cellBalanceIconsAreThoseTheLegendGivesTheirState() throws Exception {
+        connectedView();
+        for (Callable<ScreenView> screen : List.<Callable<ScreenView>>of(() -> new CellGroupMonitorScreen(_main), () -> new CellGroupMonitorScreen2(_main))) {
+            JTable t = MainTest.find(MainTest.onEdt(screen), JTable.class, k -> true);
+            TableCellRenderer r = t.getColumn("Bal").getCellRenderer();
+            // Legend: OFF_STRIKE is commanded off and actually on, ON_STRIKE commanded on and actually off.
+            assertSame(Icons.OFF_STRIKE_ICON, MainTest.onEdt(() -> ((JLabel) r.getTableCellRendererComponent(t, BalanceState.BALANCE_CMD_OFF_ACTUAL_ON, false, false, 0, 0)).getIcon()));
+            assertSame(Icons.ON_STRIKE_ICON, MainTest.onEdt(() -> ((JLabel) r.getTableCellRendererComponent(t, BalanceState.BALANCE_CMD_ON_ACTUAL_OFF, false, false, 0, 0)).getIcon()));
         }
     }
 }

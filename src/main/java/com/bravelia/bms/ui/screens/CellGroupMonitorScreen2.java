@@ -750,11 +750,11 @@ public class CellGroupMonitorScreen2 extends ScreenView {
 				break;
 
 			case BALANCE_CMD_OFF_ACTUAL_ON:
-				setIcon(Icons.ON_STRIKE_ICON);
+				setIcon(Icons.OFF_STRIKE_ICON);
 				break;
 
 			case BALANCE_CMD_ON_ACTUAL_OFF:
-				setIcon(Icons.OFF_STRIKE_ICON);
+				setIcon(Icons.ON_STRIKE_ICON);
 				break;
 
 			default:
