@@ -13,6 +13,8 @@ import com.bravelia.bms.ui.panels.SummaryPanel4;
 import com.bravelia.bms.ui.panels.SummaryPanel5;
 import com.bravelia.bms.ui.screens.CellGroupMonitorScreen;
 import com.bravelia.bms.ui.screens.CellGroupMonitorScreen2;
+import com.bravelia.bms.ui.screens.CellGroupMonitorScreen4;
+import com.bravelia.bms.ui.screens.CellGroupMonitorScreen5;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -231,6 +233,46 @@ public class AbstractViewTest {
             // Legend: OFF_STRIKE is commanded off and actually on, ON_STRIKE commanded on and actually off.
             assertSame(Icons.OFF_STRIKE_ICON, MainTest.onEdt(() -> ((JLabel) r.getTableCellRendererComponent(t, BalanceState.BALANCE_CMD_OFF_ACTUAL_ON, false, false, 0, 0)).getIcon()));
             assertSame(Icons.ON_STRIKE_ICON, MainTest.onEdt(() -> ((JLabel) r.getTableCellRendererComponent(t, BalanceState.BALANCE_CMD_ON_ACTUAL_OFF, false, false, 0, 0)).getIcon()));
+        }
+    }
+
+    @Test
+    public void failedCellRowIsLeftToTheNextPollingRound() throws Exception {
+        Ecu sim = new SimEcu(COMMERCIAL_CP_hw_009.getInstance());
+        int[] reads = new int[2];
+        // Two cell groups; the first one never answers.
+        Ecu ecu = (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) -> {
+            if (m.getName().equals("getConfigParamValue") && a[0].equals("C_Number_of_Cell_Groups"))
+                return new IntegerDataValue(2);
+            if (m.getName().equals("requestReadData") && a[0].toString().startsWith("CellInfo[")) {
+                int row = a[0].equals("CellInfo[0]") ? 0 : 1;
+                reads[row]++;
+                if (row == 0) {
+                    BackgroundTaskHandler.schedule(5, () -> ((DataReadListener) a[2]).requestFailed(Ecu.Activity.READ, "CellInfo[0]", new Exception("no reply")));
+                    return null;
+                }
+            }
+            try {
+                return m.invoke(sim, a);
+            } catch (InvocationTargetException ex) {
+                throw ex.getCause();
+            }
+        });
+        MainTest.onEdt(() -> { _main.switchEcu(ecu); return null; });
+        for (Callable<ScreenView> screen : List.<Callable<ScreenView>>of(() -> new CellGroupMonitorScreen4(_main), () -> new CellGroupMonitorScreen5(_main))) {
+            ScreenView s = MainTest.onEdt(screen);
+            JFrame f = MainTest.onEdt(() -> {
+                JFrame j = new JFrame();
+                j.add(s);
+                j.setSize(800, 400);
+                j.setVisible(true);
+                s.start();
+                return j;
+            });
+            Thread.sleep(3000);
+            // Both rows are read once a round.
+            assertTrue(MainTest.onEdt(() -> { s.stop(); f.dispose(); return reads[0] <= reads[1] + 1; }), s.getClass() + " " + reads[0] + " " + reads[1]);
+            reads[0] = reads[1] = 0;
         }
     }
 }

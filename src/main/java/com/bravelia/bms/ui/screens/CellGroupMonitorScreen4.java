@@ -108,11 +108,12 @@ public class CellGroupMonitorScreen4 extends ScreenView {
 	protected void dataReadFailed(final String dataName, final Exception ex) {
 		// Once the view is no longer started, failures are dropped and polling ends.
 		if (isViewStarted()) {
-			// A failed last-requested row restarts the whole round at once. Any other failed row
-			// is retried alone after 1000, so one bad row neither stalls nor duplicates the round.
+			// A failed last-requested row restarts the whole round at once. Other failed rows are
+			// read again by that round, and any other failed item is retried alone after 1000, so
+			// one bad row neither stalls nor duplicates the round.
 			if (dataName.equals(_lastRequestedDataName))
 				_requestVisibleCells();
-			else
+			else if (!dataName.startsWith("CellInfo["))
 				requestReadData(dataName, 1000);
 		}
 	}

@@ -119,12 +119,13 @@ public class CellGroupMonitorScreen5 extends ScreenView
     protected void dataReadFailed(String dataName, Exception ex)
     {
         // A failed read must not stop polling. The last name of a pass restarts the whole pass;
-        // any other name is retried alone after a longer delay of 1000 against the usual 100.
+        // other failed rows are read again by that pass, and any other name is retried alone
+        // after a longer delay of 1000 against the usual 100.
         if (isViewStarted())
         {
             if (dataName.equals(_lastRequestedDataName))
                 _requestVisibleCells();
-            else
+            else if (!dataName.startsWith("CellInfo["))
                 requestReadData(dataName, 1000);
         }
     }
