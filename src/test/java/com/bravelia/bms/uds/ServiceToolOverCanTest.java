@@ -181,6 +181,19 @@ public class ServiceToolOverCanTest {
         _disconnect();
     }
 
+    /** LMU 3 unassigned, LMU 4 disabled with batch 141302: LMU 4 is listed in the first disabled row. */
+    @Test
+    public void lmuSetupListsDisabledAssignedLmusBeforeUnassignedOnes() throws Exception {
+        _startEcu("kvaser", 3).setValue("LMU_Configuration", 14, 13, 1, 0, 11, 127, 14, 13, 1, 0, 12, 127,
+            0, 0, 0, 0, 0, 0, 14, 13, 2, 0, 13, 63, 0);
+        _startTool();
+        _click("com.bravelia.bms.ui.screens.ClaytonPowerExternalCANConfigScreen2");
+        JTable table = (JTable) _find(_main, k -> k instanceof JTable && k.isShowing());
+        assertTrue(_await(5000, () -> Integer.valueOf(141301).equals(table.getValueAt(0, 2))));
+        assertEquals(141302, table.getValueAt(2, 2));
+        _disconnect();
+    }
+
     @Test
     public void connectsOverPeakDriverOnLoopback() throws Exception {
         _startEcu("peak{local_host=127.0.0.1,local_port=50421,adapter_host=127.0.0.1,adapter_port=50420}", 3);

@@ -274,15 +274,19 @@ public class ClaytonPowerExternalCANConfigScreen2 extends ScreenView implements 
         }
 
         // We are going to sort the Disabled LMU list first by batch number and
-        // then by serial number. Any unassigned LMUs are simply [0, 0] LMUs,
-        // and they keep the order they appear in.
+        // then by serial number. Any unassigned LMUs are simply [0, 0] LMUs;
+        // they come after the assigned ones and keep the order they appear in.
         Collections.sort(LMUDisabledList, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
                 LMUStatus s1 = (LMUStatus) o1;
                 LMUStatus s2 = (LMUStatus) o2;
                 if (s1.getBatchNumber() < s2.getBatchNumber()) {
-                    return -1;
+                    if (s1.getBatchNumber() == 0) {
+                        return 1;
+                    } else {
+                        return -1;
+                    }
                 } else if (s1.getBatchNumber() > s2.getBatchNumber()) {
                     if (s2.getBatchNumber() == 0) {
                         return -1;
