@@ -194,6 +194,29 @@ public class ServiceToolOverCanTest {
         _disconnect();
     }
 
+    /** On the touch tool, Ok on an emptied keypad keeps it open; Cancel then ends the edit with the count kept. */
+    @Test
+    public void lmuSetupKeypadOkWithNoNumberKeepsTheCount() throws Exception {
+        _startEcu("kvaser", 3);
+        _startTool("-tool", "service-touch");
+        _click("com.bravelia.bms.ui.screens.ClaytonPowerExternalCANConfigScreen2");
+        JTable table = (JTable) _find(_main, k -> k instanceof JTable && k.isShowing());
+        assertTrue(_await(5000, () -> Integer.valueOf(141301).equals(table.getValueAt(0, 2))));
+        // a touch on the Cell Groups cell focuses its editor, which opens the keypad
+        SwingUtilities.invokeAndWait(() -> table.editCellAt(0, 4));
+        SwingUtilities.invokeLater(() -> table.getEditorComponent().requestFocus());
+        Predicate<Component> ce = k -> k instanceof AbstractButton && k.isShowing() && "CE".equals(((AbstractButton) k).getText());
+        assertTrue(_await(5000, () -> Arrays.stream(Window.getWindows()).anyMatch(w -> _find(w, ce) != null)));
+        Window keypad = Arrays.stream(Window.getWindows()).filter(w -> _find(w, ce) != null).findFirst().get();
+        for (String key : new String[] { "CE", "Ok", "Cancel" }) {
+            SwingUtilities.invokeAndWait(() -> ((AbstractButton) _find(keypad, k -> k instanceof AbstractButton
+                && key.equals(((AbstractButton) k).getText()))).doClick());
+        }
+        assertTrue(_await(5000, () -> !table.isEditing()));
+        assertEquals(16, table.getValueAt(0, 4));
+        _disconnect();
+    }
+
     @Test
     public void connectsOverPeakDriverOnLoopback() throws Exception {
         _startEcu("peak{local_host=127.0.0.1,local_port=50421,adapter_host=127.0.0.1,adapter_port=50420}", 3);

@@ -1021,7 +1021,7 @@ public class ClaytonPowerExternalCANConfigScreen2 extends ScreenView implements 
 
         @Override
         public Object getCellEditorValue() {
-            // Non-numeric keypad text makes this throw a NumberFormatException.
+            // The keypad dialog's Ok passes on only text that is a number.
             return Integer.valueOf(_tf.getText());
         }
 
@@ -1085,6 +1085,12 @@ public class ClaytonPowerExternalCANConfigScreen2 extends ScreenView implements 
             public void actionPerformed(ActionEvent ev) {
                 Object src = ev.getSource();
                 if (src == _okBtn) {
+                    // Text that is no number keeps the dialog open, as the keyboard editor stays open.
+                    try {
+                        Integer.valueOf(_editTF.getText());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                     // Cancel and window close leave the source field unchanged.
                     _sourceTF.setText(_editTF.getText());
                 }
