@@ -5,11 +5,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * EditorLauncher subclass that contains file launch implementation for
@@ -81,12 +85,17 @@ public class WindowsEditorLauncher extends EditorLauncher {
         // replaced by the input file.  We add quotes around the input
         // file because file names can have embedded spaces.
         cmdLine = _replaceAll(cmdLine, "%1", "\"" + f.toString() + "\"");
-        // rt.exec splits this string on whitespace, so a quoted path containing spaces is not kept
-        // as a single argument.
         cmdLine = _resolveEnvironment(cmdLine);
         
+        // Each argument is a run of non-whitespace and quoted text, quotes dropped, so a quoted
+        // path containing spaces stays a single argument.
+        List<String> args = new ArrayList<String>();
+        Matcher m = Pattern.compile("(?:\"[^\"]*\"|[^\\s\"])+").matcher(cmdLine);
+        while (m.find()) {
+            args.add(m.group().replace("\"", ""));
+        }
         Runtime rt = Runtime.getRuntime();
-        rt.exec(cmdLine);
+        rt.exec(args.toArray(new String[0]));
     }
 
     public Map<String, String> getOverrides() {

@@ -54,6 +54,21 @@ public class ProgramsTest {
 	}
 
 	@Test
+	public void windowsEditorLauncherPassesPathWithSpacesAsOneArgument() throws Exception {
+		// A stand-in editor that writes each argument it gets on a line of its own.
+		File editor = new File(_dir, "editor"), out = new File(_dir, "args");
+		Files.writeString(editor.toPath(), "#!/bin/sh\nprintf '%s\\n' \"$@\" > " + out + ".tmp && mv " + out + ".tmp " + out + "\n");
+		editor.setExecutable(true);
+		WindowsEditorLauncher launcher = new WindowsEditorLauncher();
+		launcher.setOverrides(java.util.Map.of(".txt", editor + " %1"));
+		File f = new File(_dir, "my notes.txt");
+		launcher.launch(f);
+		for (int i = 0; i < 100 && !out.exists(); i++)
+			Thread.sleep(50);
+		assertEquals(f.getPath() + "\n", Files.readString(out.toPath()));
+	}
+
+	@Test
 	public void fileLoaderLoadsFileAndFailsOnShortStream() throws Exception {
 		File f = new File(_dir, "data.bin");
 		byte[] data = new byte[20000];
