@@ -156,6 +156,19 @@ public class MainTest {
     }
 
     @Test
+    public void tableDefaultEditKeepsTheDefaultOfAParameterWithAnOverride() throws Exception {
+        _newProjectWithDd();
+        JTable t = _table(ParameterDefnPanel.class);
+        _run(() -> t.setValueAt(DataType.XY_TABLE, _row(t, "C_Gain"), 2));
+        Parameter p = (Parameter) ((ParameterDefnPanel) _find(ParameterDefnPanel.class, c -> true)).getParameters().get(0);
+        Object def = p.getDefaultValue();
+        p.setOverrideValue(new XYTable(new float[] { 0, 10 }, new float[] { 7, 8 }, 1, 1, TableDataType.FLOATING_POINT));
+        _run(() -> t.editCellAt(_row(t, "C_Gain"), 6, _doubleClick(t)));
+        _click(JDialog.class, "Ok");
+        assertEquals(def, p.getDefaultValue());
+    }
+
+    @Test
     public void buildConfigWithOverridesSavedAndGeneratedForClaytonPower() throws Exception {
         UserOptions.setTargetRootDir(new File(dir, "target").getPath());
         new File(dir, "target/gen").mkdirs();

@@ -64,8 +64,9 @@ abstract class TableDelegate implements DelegatingTableCellEditor.Delegate, Acti
    public void setValue(Object value, Object editOnEvent) {
       Parameter p = (Parameter)value;
       _value = p;
-      // Only an override column holds an override value; it starts as a copy of the default.
-      Object t = (p.getOverrideValue() != null) ? p.getOverrideValue() : p.getDefaultValue();
+      // The editor unwraps the Parameter to its column's value; an override column without an
+      // override value starts as a copy of the default.
+      Object t = (p.getOverrideValue() != null) ? _ed.getCellEditorValue() : p.getDefaultValue();
       _tm = new DefaultTableModel() {
          public Class getColumnClass(int col) {
             return Float.class;
