@@ -181,15 +181,21 @@ public class ServiceToolOverCanTest {
         _disconnect();
     }
 
+    /** The LMU setup screen's table, once it shows the first LMU's batch number. */
+    JTable _lmuSetupTable() throws Exception {
+        _click("com.bravelia.bms.ui.screens.ClaytonPowerExternalCANConfigScreen2");
+        JTable table = (JTable) _find(_main, k -> k instanceof JTable && k.isShowing());
+        assertTrue(_await(5000, () -> Integer.valueOf(141301).equals(table.getValueAt(0, 2))));
+        return table;
+    }
+
     /** LMU 3 unassigned, LMU 4 disabled with batch 141302: LMU 4 is listed in the first disabled row. */
     @Test
     public void lmuSetupListsDisabledAssignedLmusBeforeUnassignedOnes() throws Exception {
         _startEcu("kvaser", 3).setValue("LMU_Configuration", 14, 13, 1, 0, 11, 127, 14, 13, 1, 0, 12, 127,
             0, 0, 0, 0, 0, 0, 14, 13, 2, 0, 13, 63, 0);
         _startTool();
-        _click("com.bravelia.bms.ui.screens.ClaytonPowerExternalCANConfigScreen2");
-        JTable table = (JTable) _find(_main, k -> k instanceof JTable && k.isShowing());
-        assertTrue(_await(5000, () -> Integer.valueOf(141301).equals(table.getValueAt(0, 2))));
+        JTable table = _lmuSetupTable();
         assertEquals(141302, table.getValueAt(2, 2));
         _disconnect();
     }
@@ -199,9 +205,7 @@ public class ServiceToolOverCanTest {
     public void lmuSetupKeypadOkWithNoNumberKeepsTheCount() throws Exception {
         _startEcu("kvaser", 3);
         _startTool("-tool", "service-touch");
-        _click("com.bravelia.bms.ui.screens.ClaytonPowerExternalCANConfigScreen2");
-        JTable table = (JTable) _find(_main, k -> k instanceof JTable && k.isShowing());
-        assertTrue(_await(5000, () -> Integer.valueOf(141301).equals(table.getValueAt(0, 2))));
+        JTable table = _lmuSetupTable();
         // a touch on the Cell Groups cell focuses its editor, which opens the keypad
         SwingUtilities.invokeAndWait(() -> table.editCellAt(0, 4));
         SwingUtilities.invokeLater(() -> table.getEditorComponent().requestFocus());

@@ -20,6 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.awt.GridLayout;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -43,17 +44,30 @@ public class AbstractViewTest {
     static Main _main;
     static final BlockingQueue<String> _ecuCalls = new LinkedBlockingQueue<>();
 
-    /** The simulated ECU, noting the priority of each read and write it gets. */
-    static Ecu notingEcu() {
+    /** What a handler given to simEcu returns to hand the call on to the simulated ECU. */
+    static final Object PASS = new Object();
+
+    /** The simulated ECU, each call first offered to handler (with the simulated ECU), which answers it or returns PASS. */
+    static Ecu simEcu(InvocationHandler handler) {
         SimEcu sim = new SimEcu(COMMERCIAL_CP_hw_009.getInstance());
         return (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) -> {
-            if (m.getName().matches("request(Read|Write)Data"))
-                _ecuCalls.add(m.getName().replaceAll("request|Data", "").toLowerCase() + " " + a[0] + " " + a[a.length - 2]);
+            Object r = handler.invoke(sim, m, a);
+            if (r != PASS)
+                return r;
             try {
                 return m.invoke(sim, a);
             } catch (InvocationTargetException ex) {
                 throw ex.getCause();
             }
+        });
+    }
+
+    /** The simulated ECU, noting the priority of each read and write it gets. */
+    static Ecu notingEcu() {
+        return simEcu((sim, m, a) -> {
+            if (m.getName().matches("request(Read|Write)Data"))
+                _ecuCalls.add(m.getName().replaceAll("request|Data", "").toLowerCase() + " " + a[0] + " " + a[a.length - 2]);
+            return PASS;
         });
     }
 
@@ -174,15 +188,10 @@ public class AbstractViewTest {
 
     @Test
     public void summaryTempToolTipGivesTheSensorOnItsLmu() throws Exception {
-        Ecu sim = new SimEcu(COMMERCIAL_CP_hw_009.getInstance());
-        Ecu ecu = (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) -> {
+        Ecu ecu = simEcu((sim, m, a) -> {
             if (m.getName().equals("getConfigParamValue") && a[0].equals("C_Number_of_Temp_Sensors_per_LMU"))
                 return new IntegerDataValue(4);
-            try {
-                return m.invoke(sim, a);
-            } catch (InvocationTargetException ex) {
-                throw ex.getCause();
-            }
+            return PASS;
         });
         MainTest.onEdt(() -> { _main.switchEcu(ecu); return null; });
         SummaryPanel5 p = MainTest.onEdt(() -> new SummaryPanel5(_main));
@@ -193,18 +202,13 @@ public class AbstractViewTest {
 
     @Test
     public void bmsStateIndicatorsAppearWhenTheContactorSettingAnswersAfterShowing() throws Exception {
-        Ecu sim = new SimEcu(COMMERCIAL_CP_hw_009.getInstance());
         // The contactor setting answers a second late, once the panel is already on screen.
-        Ecu ecu = (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) -> {
+        Ecu ecu = simEcu((sim, m, a) -> {
             if (m.getName().equals("requestReadData") && a[0].equals("C_Contactor_Control")) {
-                BackgroundTaskHandler.schedule(1000, () -> sim.requestReadData("C_Contactor_Control", Ecu.Priority.HIGH_PRIORITY, (DataReadListener) a[2]));
+                BackgroundTaskHandler.schedule(1000, () -> ((Ecu) sim).requestReadData("C_Contactor_Control", Ecu.Priority.HIGH_PRIORITY, (DataReadListener) a[2]));
                 return null;
             }
-            try {
-                return m.invoke(sim, a);
-            } catch (InvocationTargetException ex) {
-                throw ex.getCause();
-            }
+            return PASS;
         });
         MainTest.onEdt(() -> { _main.switchEcu(ecu); return null; });
         JFrame f = MainTest.onEdt(() -> {
@@ -238,10 +242,9 @@ public class AbstractViewTest {
 
     @Test
     public void failedCellRowIsLeftToTheNextPollingRound() throws Exception {
-        Ecu sim = new SimEcu(COMMERCIAL_CP_hw_009.getInstance());
         int[] reads = new int[2];
         // Two cell groups; the first one never answers.
-        Ecu ecu = (Ecu) Proxy.newProxyInstance(Ecu.class.getClassLoader(), new Class[] {Ecu.class}, (p, m, a) -> {
+        Ecu ecu = simEcu((sim, m, a) -> {
             if (m.getName().equals("getConfigParamValue") && a[0].equals("C_Number_of_Cell_Groups"))
                 return new IntegerDataValue(2);
             if (m.getName().equals("requestReadData") && a[0].toString().startsWith("CellInfo[")) {
@@ -252,11 +255,7 @@ public class AbstractViewTest {
                     return null;
                 }
             }
-            try {
-                return m.invoke(sim, a);
-            } catch (InvocationTargetException ex) {
-                throw ex.getCause();
-            }
+            return PASS;
         });
         MainTest.onEdt(() -> { _main.switchEcu(ecu); return null; });
         for (Callable<ScreenView> screen : List.<Callable<ScreenView>>of(() -> new CellGroupMonitorScreen4(_main), () -> new CellGroupMonitorScreen5(_main))) {
